@@ -1,0 +1,1 @@
+package com.ixvitec.spectrum.core.integrator

@@ -1,0 +1,33 @@
+package com.ixvitec.spectrum.core.integrator
+
+import android.os.Bundle
+import android.os.Parcelable
+import com.airbnb.mvrx.BaseMvRxActivity
+import com.airbnb.mvrx.MvRx
+import com.ixvitec.spectrum.R
+
+class FragmentContainerActivity : BaseMvRxActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fragment_container)
+
+        val fragmentType = intent.getStringExtra("fragment_id")
+        val fragment = FragmentFactory.getFragment(fragmentType)
+        fragment?.let {
+            val arg: Parcelable? = intent?.extras?.getParcelable(MvRx.KEY_ARG)
+            if (arg != null) {
+                it.arguments = Bundle().apply {
+                    putParcelable(MvRx.KEY_ARG, arg)
+                }
+            }
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, it)
+                .commit()
+        }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+}

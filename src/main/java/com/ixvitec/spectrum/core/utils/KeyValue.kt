@@ -1,0 +1,37 @@
+package com.ixvitec.spectrum.core.utils
+
+class KeyValue<X>(
+    private var value: X,
+    private var key: String = ""
+) {
+
+    override fun hashCode(): Int {
+        return if (value == null) -1
+        else key.hashCode()
+    }
+
+    fun setValue(key: String = this.key, value: X) {
+        this.key = key
+        this.value = value
+    }
+
+    fun setValue(value: X) {
+        this.value = value
+    }
+
+    fun getValue() = value
+
+    /**
+     * Only the key is compared, so instances with different values but the same key are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as KeyValue<*>
+
+        return key == other.key
+    }
+
+    fun invoke() = this.getValue()
+}

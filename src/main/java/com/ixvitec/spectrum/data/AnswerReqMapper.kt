@@ -1,0 +1,26 @@
+package com.ixvitec.spectrum.data
+
+import com.ixvitec.spectrum.core.utils.UserPrefs
+import com.ixvitec.spectrum.data.local.Entities
+import com.ixvitec.spectrum.data.model.RequestModel
+
+/**
+ * Find out usage in [VerificatorRepository.saveQuestion]
+ */
+@Suppress("unused")
+internal class AnswerReqMapper(
+    private val subKegiatan: Entities.SubKegiatan,
+): (Entities.Answer) -> RequestModel.AnswerReq {
+    override fun invoke(it: Entities.Answer): RequestModel.AnswerReq {
+        // Unlike PhotoReqMapper, this throws NullPointerException when no user is stored. A null
+        // answer value is sent as an empty string.
+        return RequestModel.AnswerReq(
+            idSurveyType = it.surveyTypeId,
+            idSurvey = it.questionId,
+            userId = UserPrefs.getUser()!!.id,
+            idSubKegiatan = subKegiatan.idRemote,
+            idAksi = subKegiatan.idAksi,
+            answer = it.value ?: ""
+        )
+    }
+}

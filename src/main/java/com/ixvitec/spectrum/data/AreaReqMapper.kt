@@ -1,0 +1,29 @@
+package com.ixvitec.spectrum.data
+
+import com.ixvitec.spectrum.core.utils.UserPrefs
+import com.ixvitec.spectrum.data.local.Entities
+import com.ixvitec.spectrum.data.model.RequestModel
+import com.ixvitec.spectrum.data.model.getPolygon
+import com.ixvitec.spectrum.extension.computeAreaHa
+import com.mapbox.geojson.Feature
+
+/**
+ * One mapper per sub-activity, so every request carries its remote and action ids.
+ */
+internal class AreaReqMapper(private val subKegiatan: Entities.SubKegiatan) : (Entities.Area) -> RequestModel.AreaReq {
+    override fun invoke(area: Entities.Area): RequestModel.AreaReq {
+        val polygon = getPolygon(Feature.fromJson(area.polygon ?: ""))
+        val coordinates = polygon.map { it.toLatLng() }
+        val areaHa = computeAreaHa(coordinates)
+
+        // A missing user sends id 0; hectares go as text, e.g. 1.5 becomes "1.5".
+        return RequestModel.AreaReq(
+            subKegiatan.idRemote,
+            subKegiatan.idAksi,
+            UserPrefs.getUser()?.id ?: 0,
+            area.name,
+            areaHa.toFloat().toString(),
+            Feature.fromJson(area.polygon ?: "")
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixvitec.spectrum.data
+
+import android.content.ContentResolver
+import com.ixvitec.spectrum.data.model.RequestModel
+import kotlinx.coroutines.rx2.awaitFirst
+
+suspend fun PengusulRepository.saveToRemote(
+	subKegiatanId: Int,
+	contentResolver: ContentResolver)
+{
+	val kegiatan = subKegiatanDao.getById(subKegiatanId).awaitFirst()
+	// Steps run in order, and any exception skips the rest and leaves the local flags untouched.
+	saveArea(kegiatan)
+	savePhoto(contentResolver, kegiatan)
+	saveQuestion(kegiatan)
+	val req = RequestModel.UpdateAksiReq(kegiatan.idAksi, 1)
+	spectrumService.aktivitasUpdateV(req)
+	// Mark the local record as uploaded once everything reached the server
+	subKegiatanDao.update(kegiatan.copy(isEdited = false, isSynced = true))
+}

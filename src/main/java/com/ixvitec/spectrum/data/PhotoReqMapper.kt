@@ -1,0 +1,28 @@
+package com.ixvitec.spectrum.data
+
+import com.ixvitec.spectrum.core.utils.UserPrefs
+import com.ixvitec.spectrum.data.local.Entities
+import com.ixvitec.spectrum.data.model.RequestModel
+
+/**
+ * Find out usage in [VerificatorRepository.savePhoto]
+ */
+internal object PhotoReqMapper : Function3<Entities.Photo, Entities.SubKegiatan, String, RequestModel.PhotoReq> {
+    override fun invoke(
+        photo: Entities.Photo,
+        subKeg: Entities.SubKegiatan,
+        imageStr: String
+    ): RequestModel.PhotoReq {
+        // When no user is stored, userId falls back to 0 instead of failing. Coordinates and
+        // accuracy are sent as their toString() text.
+        return RequestModel.PhotoReq(
+            idRemote = subKeg.idRemote,
+            idAksi = subKeg.idAksi,
+            userId = UserPrefs.getUser()?.id ?: 0,
+            imageName = photo.name,
+            coordinat = RequestModel.PhotoReq.Coordinate(photo.lat.toString(), photo.lng.toString()),
+            accuracy = photo.accuracy.toString(),
+            image = imageStr
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixvitec.spectrum.data
+
+import android.content.ContentResolver
+import com.ixvitec.spectrum.data.local.Entities
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.rx2.awaitFirst
+
+/**
+ * Find out usage in [VerificatorRepository.saveToRemote]
+ *
+ * Uploads area, photos and answers of the sub-kegiatan, then marks it as synced.
+ */
+internal suspend fun CoroutineScope.saveToRemote(
+    subKegiatanId: Int, contentResolver: ContentResolver
+) {
+    val kegiatan = VerificatorRepository.subKegiatanDao
+        .getById(subKegiatanId).awaitFirst()
+
+    VerificatorRepository.saveArea(kegiatan)
+
+    VerificatorRepository.savePhoto(contentResolver, kegiatan)
+
+    VerificatorRepository.saveQuestion(kegiatan)
+
+    // Reached only after the area, photo and question uploads return; if any of them throws, the
+    // row keeps its flags.
+    VerificatorRepository.subKegiatanDao.update(kegiatan.copy(isModified = false, isSynced = true))
+}

@@ -1,0 +1,14 @@
+package com.ixvitec.spectrum.data
+
+import com.ixvitec.spectrum.data.local.dao.SubKegiatanDao
+
+/**
+ * Find out usage in [VerificatorRepository]
+ */
+@Suppress("unused")
+internal object SubKegiatanDaoFactory : () -> SubKegiatanDao {
+    /**
+     * Asks VerificatorRepository.database for the DAO on every call; nothing cached here.
+     */
+    override fun invoke() = VerificatorRepository.database.subKegiatanDao()
+}

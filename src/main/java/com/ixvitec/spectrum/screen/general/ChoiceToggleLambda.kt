@@ -1,0 +1,31 @@
+package com.ixvitec.spectrum.screen.general
+
+internal class ChoiceToggleLambda(
+    private val choice: String,
+    private val owner: RenderQuestionLambda,
+    private val questionText: String,
+    private val answerValue: String?
+) : Function1<Boolean, Unit> {
+    override operator fun invoke(checked: Boolean) {
+        owner.fragment.viewModel.withAnswer(ToggleAnswerLambda(checked))
+    }
+
+    /**
+     * The answer holds the checked choices joined by commas, so a choice must never contain a
+     * comma.
+     */
+    private inner class ToggleAnswerLambda(private val isChecked: Boolean) : Function1<String?, Unit> {
+        override operator fun invoke(it: String?) {
+        // A null answer starts from an empty set; the set drops duplicates and keeps insertion
+        // order.
+        var answers = it?.split(",")?.toMutableSet() ?: mutableSetOf()
+        if (isChecked) {
+            answers.add(choice)
+        } else {
+            // Removing a choice that isn't present leaves the answer unchanged.
+            answers.remove(choice)
+        }
+        owner.fragment.viewModel.setAnswer(answers.toList().joinToString(","))
+    }
+}
+}

@@ -1,0 +1,8 @@
+package com.ixvitec.spectrum.screen.general
+
+internal object LockedSubKegiatanSelector : Function1<SurveyScreen.State, Boolean> {
+    /**
+     * Throws if subKegiatan is still null, so it must be loaded first.
+     */
+    override fun invoke(it: SurveyScreen.State): Boolean = it.subKegiatan!!.locked
+}

@@ -1,0 +1,14 @@
+package com.ixvitec.spectrum.screen.general
+
+import android.view.View
+
+internal class PrevQuestionClick(
+    private val owner: RenderQuestionLambda
+) : Function1<View, Unit> {
+    /**
+     * Unlike NextQuestionClick, going back never triggers a save.
+     */
+    override operator fun invoke(it: View) {
+        owner.fragment.viewModel.prevQuestion()
+    }
+}

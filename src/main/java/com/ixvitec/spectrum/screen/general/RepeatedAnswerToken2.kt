@@ -1,0 +1,9 @@
+package com.ixvitec.spectrum.screen.general
+
+import com.ixvitec.spectrum.data.model.RepeatedAnswer
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson needs this subclass to see the element type of List<RepeatedAnswer>.
+ */
+class RepeatedAnswerToken2 : TypeToken<List<RepeatedAnswer>>()

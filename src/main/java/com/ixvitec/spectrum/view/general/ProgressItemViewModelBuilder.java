@@ -1,0 +1,62 @@
+package com.ixvitec.spectrum.view.general;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.ixvitec.spectrum.core.utils.Frame;
+
+import java.util.Map;
+
+import kotlin.reflect.KClass;
+
+/**
+ * Each setter returns the builder so calls can be chained.
+ */
+public interface ProgressItemViewModelBuilder {
+    ProgressItemViewModelBuilder hashedTag(Map<KClass<?>, ?> object);
+
+    ProgressItemViewModelBuilder id(long id);
+
+    ProgressItemViewModelBuilder id(long p0, long p1);
+
+    ProgressItemViewModelBuilder id(CharSequence key);
+
+    ProgressItemViewModelBuilder id(CharSequence key, long id);
+
+    ProgressItemViewModelBuilder id(CharSequence p0, CharSequence... p1);
+
+    ProgressItemViewModelBuilder id(Number... ids);
+
+    /**
+     * Four labelText forms accept the label as an int, an int with extra arguments, text, or two
+     * ints with arguments.
+     */
+    ProgressItemViewModelBuilder labelText(int labelTextRes);
+
+    ProgressItemViewModelBuilder labelText(int p0, Object... p1);
+
+    ProgressItemViewModelBuilder labelText(CharSequence labelText);
+
+    ProgressItemViewModelBuilder labelTextQuantityRes(int p0, int p1, Object... p2);
+
+    ProgressItemViewModelBuilder margin(Frame margin);
+
+    /**
+     * Listener setters are typed to ProgressItemViewModel_ and ProgressItemView.
+     */
+    ProgressItemViewModelBuilder onBind(OnModelBoundListener<ProgressItemViewModel_, ProgressItemView> listener);
+
+    ProgressItemViewModelBuilder onUnbind(OnModelUnboundListener<ProgressItemViewModel_, ProgressItemView> listener);
+
+    ProgressItemViewModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<ProgressItemViewModel_, ProgressItemView> listener);
+
+    ProgressItemViewModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<ProgressItemViewModel_, ProgressItemView> listener);
+
+    ProgressItemViewModelBuilder padding(Frame padding);
+
+    ProgressItemViewModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
+
+    ProgressItemViewModelBuilder tag(Map<KClass<?>, ?> object);
+}
