@@ -19,7 +19,7 @@ class BaseApp: MultiDexApplication() {
         mContext = WeakReference(applicationContext)
 
         // Must run before any factory starts a screen, because baseActivity is lateinit.
-        ActivityFactory.setBaseActivity(FragmentContainerActivity::class)
+        ActivityFactory.baseActivity = FragmentContainerActivity::class
         UserPrefs.init(applicationContext)
 
         Timber.plant(Timber.DebugTree())

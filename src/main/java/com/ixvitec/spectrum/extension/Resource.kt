@@ -10,16 +10,22 @@ import com.ixvitec.spectrum.BaseApp
 /**
  * getText keeps styled spans, but the formatted overload below returns plain text.
  */
-fun @receiver:StringRes Int.resString() : CharSequence = BaseApp.getContext().getText(this)
+fun @receiver:StringRes Int.resString() : CharSequence = BaseApp.context.getText(this)
 
 fun @receiver:StringRes Int.resString(vararg formatArg: Any) : CharSequence {
-    return BaseApp.getContext().resources.getString(this, *formatArg)
+    return BaseApp.context.resources.getString(this, *formatArg)
 }
 
 /**
  * Resolved against the application context, so activity themes do not apply.
  */
-fun @receiver:ColorRes Int.resColor() = ContextCompat.getColor(BaseApp.getContext(), this)
+fun @receiver:ColorRes Int.resColor() = ContextCompat.getColor(BaseApp.context, this)
+
+fun resString(@StringRes id: Int) = id.resString()
+
+fun resString(@StringRes id: Int, vararg formatArg: Any) = id.resString(*formatArg)
+
+fun resColor(@ColorRes id: Int) = id.resColor()
 
 /**
  * Compact mode separates block elements with single line breaks.

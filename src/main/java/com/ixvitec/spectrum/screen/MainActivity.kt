@@ -32,7 +32,7 @@ class MainActivity : BaseMvRxActivity(), NavigatorActivity, SheetResult {
             // When not logged in, no layout is set and this activity closes while the login screen
             // starts.
             finish()
-            ActivityFactory.InnerFactory(LoginScreen.Fragment::class.toString(), { LoginScreen.Fragment::class.java.newInstance() }).start(this, clearTask = true)
+            ActivityFactory.InnerFactory(LoginScreen.Fragment::class.toString(), { LoginScreen.Fragment::class.java.newInstance() }).start(this, newTask = true)
         } else {
             setContentView(R.layout.activity_main)
             // When logged in but user is null, no fragment is shown.

@@ -72,7 +72,7 @@ abstract class BaseFragment : BaseMvRxFragment() {
 
         // authCheck is always true here, so every logged-out visit finishes the host activity and
         // opens login in a new, cleared task.
-        if(authCheck && !UserPrefs.isLoggedIn()) {
+        if(authCheck && !UserPrefs.isLoggedIn) {
             activity?.finish()
             ActivityFactory.create<LoginScreen.Fragment>()
                 .start(this, newTask = true)

@@ -1,7 +1,7 @@
 package com.ixvitec.spectrum.core.utils
 
 class KeyValue<X>(
-    private var value: X,
+    var value: X,
     private var key: String = ""
 ) {
 
@@ -15,12 +15,6 @@ class KeyValue<X>(
         this.value = value
     }
 
-    fun setValue(value: X) {
-        this.value = value
-    }
-
-    fun getValue() = value
-
     /**
      * Only the key is compared, so instances with different values but the same key are equal.
      */
@@ -33,5 +27,5 @@ class KeyValue<X>(
         return key == other.key
     }
 
-    fun invoke() = this.getValue()
+    operator fun invoke() = this.value
 }

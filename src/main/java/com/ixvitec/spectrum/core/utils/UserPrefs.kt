@@ -18,20 +18,22 @@ object UserPrefs {
         prefs = context.getSharedPreferences("default", Context.MODE_PRIVATE)
     }
 
-    fun setLoggedIn(value: Boolean) {
+    var loggedIn: Boolean
+    set(value) {
         prefs.edit().putBoolean("isLoggedIn", value).apply()
     }
-
-    fun isLoggedIn(): Boolean {
+    get() {
         return prefs.getBoolean("isLoggedIn", false)
     }
 
-    fun setUser(value: ResponseModel.Login?) {
+    val isLoggedIn: Boolean get() = loggedIn
+
+    var user: ResponseModel.Login?
+    set(value) {
         // A null user is stored as the JSON text "null", which getUser reads back as null.
         prefs.edit().putString("user", Gson().toJson(value)).apply()
     }
-
-    fun getUser(): ResponseModel.Login? {
+    get() {
         val user = prefs.getString("user", null)
         return user?.let {
             val type = object : TypeToken<ResponseModel.Login>() {}.type
@@ -39,15 +41,16 @@ object UserPrefs {
         }
     }
 
-    fun setLastSync(value: String?) {
+    var lastSync: String?
+    set(value) {
         prefs.edit().putString("lastSync", value).apply()
     }
-
-    fun getLastSync(): String? {
+    get() {
         return prefs.getString("lastSync", null)
     }
 
-    fun isVerifikator(): Boolean {
-        return getUser()?.isVerifikator() == true
+    val isVerifikator: Boolean
+    get() {
+        return user?.isVerifikator() == true
     }
 }
