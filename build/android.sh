@@ -12,7 +12,7 @@ PKG=com.ixvitec.spectrum
 kotlinc() {
   local cp=$1; shift
   local kc; kc=$(ls $T/kotlinc/*.jar | grep -v -e android-extensions-plugin -e parcelize-plugin | paste -sd:)
-  java -Xmx3g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+  java -Xmx2g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check \
     -Xnullability-annotations=@android.annotation:warn -nowarn -classpath "$cp" \
     -Xplugin=$T/kotlinc/android-extensions-plugin.jar \
