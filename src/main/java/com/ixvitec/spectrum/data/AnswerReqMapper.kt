@@ -15,12 +15,14 @@ internal class AnswerReqMapper(
         // Unlike PhotoReqMapper, this throws NullPointerException when no user is stored. A null
         // answer value is sent as an empty string.
         return RequestModel.AnswerReq(
-            idSurveyType = it.surveyTypeId,
-            idSurvey = it.questionId,
-            userId = UserPrefs.getUser()!!.id,
-            idSubKegiatan = subKegiatan.idRemote,
-            idAksi = subKegiatan.idAksi,
+            id_type_survey = it.surveyTypeId,
+            id_question = it.questionId,
+            id_user = UserPrefs.user!!.id,
+            id_sub_kegiatan = subKegiatan.idRemote,
+            id_aksi = subKegiatan.idAksi,
             answer = it.value ?: ""
         )
     }
 }
+
+internal fun Entities.Answer.toRemote(subKegiatan: Entities.SubKegiatan) = AnswerReqMapper(subKegiatan)(this)

@@ -12,18 +12,20 @@ import com.mapbox.geojson.Feature
  */
 internal class AreaReqMapper(private val subKegiatan: Entities.SubKegiatan) : (Entities.Area) -> RequestModel.AreaReq {
     override fun invoke(area: Entities.Area): RequestModel.AreaReq {
-        val polygon = getPolygon(Feature.fromJson(area.polygon ?: ""))
+        val polygon = Feature.fromJson(area.polygon ?: "").getPolygon()
         val coordinates = polygon.map { it.toLatLng() }
-        val areaHa = computeAreaHa(coordinates)
+        val areaHa = coordinates.computeAreaHa()
 
         // A missing user sends id 0; hectares go as text, e.g. 1.5 becomes "1.5".
         return RequestModel.AreaReq(
             subKegiatan.idRemote,
             subKegiatan.idAksi,
-            UserPrefs.getUser()?.id ?: 0,
+            UserPrefs.user?.id ?: 0,
             area.name,
             areaHa.toFloat().toString(),
             Feature.fromJson(area.polygon ?: "")
         )
     }
 }
+
+internal fun Entities.Area.toRemote(subKegiatan: Entities.SubKegiatan) = AreaReqMapper(subKegiatan)(this)

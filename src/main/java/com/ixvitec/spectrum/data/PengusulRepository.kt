@@ -25,35 +25,35 @@ import java.io.ByteArrayOutputStream
 object PengusulRepository {
 
     /**
-     * Each DAO and the service are resolved on first use, so BaseApplication.instance() must be
-     * ready by then.
+     * Each DAO and the service are resolved on first use, so BaseApp.context must be ready by
+     * then.
      */
     val kegiatanDao: KegiatanDao by lazy {
-        BaseApplication.instance().appDatabase.getKegiatanDao()
+        PengusulRepositoryKegiatanDao()
     }
 
     val subKegiatanDao: SubKegiatanDao by lazy {
-        BaseApplication.instance().appDatabase.getSubKegiatanDao()
+        PengusulRepositorySubKegiatanDao()
     }
 
     val areaDao: AreaDao by lazy {
-        BaseApplication.instance().appDatabase.getAreaDao()
+        PengusulRepositoryAreaDao()
     }
 
     val photoDao: PhotoDao by lazy {
-        BaseApplication.instance().appDatabase.getPhotoDao()
+        PengusulRepositoryPhotoDao()
     }
 
     val questionDao: QuestionDao by lazy {
-        BaseApplication.instance().appDatabase.getQuestionDao()
+        PengusulRepositoryQuestionDao()
     }
 
     val answerDao: AnswerDao by lazy {
-        BaseApplication.instance().appDatabase.getAnswerDao()
+        PengusulRepositoryAnswerDao()
     }
 
     val spectrumService: SpectrumRemoteService by lazy {
-        BaseApplication.instance().service
+        PengusulRepositorySpectrumService()
     }
 
 
@@ -67,87 +67,14 @@ object PengusulRepository {
 
 
     /**
-     * Clears every stored question and answer before any download, so if a later step fails the
-     * local survey data stays empty until the next successful sync.
+     * Runs syncDataBody: the activities, their sub-activities, the questions and the answers,
+     * areas and photos already on the server, then lastSync.
      */
-    fun syncData(): Completable =
-        rxCompletable {
+    fun syncData(): Completable = rxCompletable { syncDataBody() }
 
-            //remove the old questions
-            questionDao.removeAll().awaitSingleOrNull()
-            //remove the old answers
-            answerDao.removeAll().awaitSingleOrNull()
-
-
-            val activityWrapper = spectrumService.activity().await()
-
-            syncUnit {
-                val kegiatanList = activityWrapper.listKegiatan.map(surveyActivityMapper)
-                kegiatanDao.addAll(kegiatanList).await()
-            }
-
-            val subKegiatanList = getSubKegiatan(activityWrapper.listKegiatan)
-
-            syncUnit {
-                subKegiatanDao.addAll(subKegiatanList).await()
-            }
-
-            val areaStatus = spectrumService.areaStatus().await()
-
-            val idsLocal = areaStatus.listKegiatanAreaStatusId
-
-            // Every id reported by the area-status call is set to true before the area list is
-            // downloaded.
-            areaDao.updateAll(idsLocal.map { it to true }).await()
-
-            val areaList =
-                spectrumService.area(null, 1)
-                    .await()
-                    .listKegiatanArea
-                    .map(areaMapper)
-
-            sync(Entity.AREA, areaList)
-            //request photo url
-            val list = subKegiatanList
-                .filter { it.idTypeSurvey != FUNDING_TYPE_SURVEY }
-
-            // Photos, questions and answers are fetched only for sub-activities whose survey type
-            // is not the funding type.
-            list.map { it.id }.forEach { subKegiatanId ->
-
-                sync(Entity.PHOTO) {
-                    spectrumService
-                        .photo(subKegiatanId)
-                        .await()
-                        .listPhoto
-                        .map(photoMapper)
-                }
-            }
-
-            list.forEach { subKegiatan ->
-
-                val q = sync(Entity.QUESTION) {
-                    spectrumService
-                        .question(subKegiatan.idTypeSurvey)
-                        .await()
-                        .listQuestion
-                        .map(questionMapper)
-                }
-
-                sync(Entity.ANSWER) {
-                    spectrumService
-                        .answer(
-                            "answer", subKegiatan.idTypeSurvey, subKegiatan.id, mode = 2
-                        )
-                        .await()
-                        .listAnswer
-                        .map(answerMapper(questionDao, subKegiatan, q))
-                }
-            }
-
-
-        }
-
+    private val saveAreaMapper = ::PengusulRepositorySaveAreaMapper
+    private val savePhotoRequest = PengusulRepositorySavePhotoMapper
+    private val saveQuestionAnswerMapper = ::PengusulRepositorySaveQuestionAnswerMapper
 
     internal suspend fun saveArea(subKegiatan: Entities.SubKegiatan) {
         val areas = areaDao.getBySubKegiatanAndDeleted(
@@ -227,46 +154,13 @@ object PengusulRepository {
 
 
     /**
-     * Does nothing and completes when no sub-activity has this id.
+     * Uploads photos, areas and answers, reports the activity taken up and marks the sub-activity
+     * sent (PengusulRepositorySaveToRemote).
      */
     fun saveToRemote(contentResolver: ContentResolver, subKegiatanId: Int): Completable =
-        rxCompletable {
-
-            subKegiatanDao.getById(subKegiatanId).awaitFirstOrNull()?.let { subKegiatan ->
-
-                savePhoto(contentResolver, subKegiatan)
-                saveArea(subKegiatan)
-                saveQuestion(subKegiatan)
-
-                // Runs only after photos, areas and answers all upload; any failure ends the
-                // Completable with an error and leaves the flag unchanged.
-                subKegiatanDao.updateAll(subKegiatan.id, true).await()
-            }
-
-        }
+        rxCompletable { this@PengusulRepository.saveToRemote(subKegiatanId, contentResolver) }
 
     fun loadSurvey(subKegiatanId: Int, surveyType: Int): Single<SurveyWrapper> =
-        rxSingle {
-            val q = questionDao
-                .all(surveyType, false)
-                .awaitFirst()
-
-            val a = answerDao.all(
-                subKegiatanId,
-                surveyType,
-                false
-            )
-                .awaitFirst()
-
-            SurveyWrapper(
-                q, a,
-                answerDao.all(
-                    subKegiatanId, surveyType,
-                    false
-                )
-                    .awaitFirst()
-            )
-        }
-
+        rxSingle { CommonRepository.loadSurvey(subKegiatanId, surveyType) }
 
 }

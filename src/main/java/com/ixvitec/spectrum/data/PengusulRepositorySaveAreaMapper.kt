@@ -17,11 +17,9 @@ class PengusulRepositorySaveAreaMapper(private val subKegiatan: Entities.SubKegi
 			subKegiatan.idAksi,
 			UserPrefs.user?.id ?: 0,
 			it.name,
-			computeAreaHa(getPolygon(
-				Feature.fromJson(
-					it.polygon ?: ""
-				)
-			).map { it.toLatLng() }).toFloat().toString(),
+			Feature.fromJson(
+				it.polygon ?: ""
+			).getPolygon().map { it.toLatLng() }.computeAreaHa().toFloat().toString(),
 			Feature.fromJson(it.polygon ?: "")
 		)
 }

@@ -16,5 +16,5 @@ suspend fun PengusulRepository.saveToRemote(
 	val req = RequestModel.UpdateAksiReq(kegiatan.idAksi, 1)
 	spectrumService.aktivitasUpdateV(req)
 	// Mark the local record as uploaded once everything reached the server
-	subKegiatanDao.update(kegiatan.copy(isEdited = false, isSynced = true))
+	subKegiatanDao.update(kegiatan.copy(draft = false, locked = true))
 }

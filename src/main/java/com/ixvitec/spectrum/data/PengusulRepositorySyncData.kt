@@ -23,13 +23,13 @@ internal suspend fun CoroutineScope.syncDataBody() {
     val dispatcherIO = executorService.asCoroutineDispatcher()
 
     // Fetch all kegiatan and input to local DB.
-    val proklims = retryIO { proklims() }
+    val proklims = retryIO { fetchProklims() }
     val list = proklims.data.map { it.toEntity() }
     // Runs only after proklims() has succeeded, so a failed fetch leaves the old rows in place.
     PengusulRepository.kegiatanDao.deleteAll()
     PengusulRepository.kegiatanDao.insertAll(list)
 
-    val map: LinkedHashMap<Int, Int> = linkedMapOf()
+    val map: LinkedHashMap<Int, Any?> = linkedMapOf()
     val surveyConstId: Int = 7
 
     // Get list question template 1000

@@ -16,13 +16,15 @@ internal object PhotoReqMapper : Function3<Entities.Photo, Entities.SubKegiatan,
         // When no user is stored, userId falls back to 0 instead of failing. Coordinates and
         // accuracy are sent as their toString() text.
         return RequestModel.PhotoReq(
-            idRemote = subKeg.idRemote,
-            idAksi = subKeg.idAksi,
-            userId = UserPrefs.getUser()?.id ?: 0,
-            imageName = photo.name,
-            coordinat = RequestModel.PhotoReq.Coordinate(photo.lat.toString(), photo.lng.toString()),
+            id_sub_kegiatan = subKeg.idRemote,
+            id_aksi = subKeg.idAksi,
+            id_user = UserPrefs.user?.id ?: 0,
+            nama = photo.name,
+            coordinate = RequestModel.PhotoReq.Coordinate(photo.lat.toString(), photo.lng.toString()),
             accuracy = photo.accuracy.toString(),
             image = imageStr
         )
     }
 }
+
+internal fun Entities.Photo.toRemote(subKegiatan: Entities.SubKegiatan, image: String) = PhotoReqMapper(this, subKegiatan, image)

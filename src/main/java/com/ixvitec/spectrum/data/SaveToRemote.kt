@@ -24,5 +24,5 @@ internal suspend fun CoroutineScope.saveToRemote(
 
     // Reached only after the area, photo and question uploads return; if any of them throws, the
     // row keeps its flags.
-    VerificatorRepository.subKegiatanDao.update(kegiatan.copy(isModified = false, isSynced = true))
+    VerificatorRepository.subKegiatanDao.update(kegiatan.copy(draft = false, locked = true))
 }

@@ -2,6 +2,10 @@ package com.ixvitec.spectrum.data
 
 import com.ixvitec.spectrum.core.utils.retryAwait
 import com.ixvitec.spectrum.data.local.Entities
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Copies the server's saved answers for one sub-activity into local tables keyed by subkeg.id;
@@ -23,19 +27,19 @@ internal suspend fun syncSubkegiatanData(
 
     val answerSaved =
         PengusulRepository.spectrumService.getAnswerSubkegiatanP(kegiatan.idAksi, subkeg.idRemote)
-    // No local path is set; the image reference goes into uri.
+    // No local file is set; the image reference goes into remoteUrl.
     answerSaved.data.fotos.forEach { answerPhoto ->
         PengusulRepository.photoDao.insert(
             Entities.Photo(
-                idSubkegiatan = subkeg.id,
-                nama = answerPhoto.nama,
-                path = null,
-                uri = answerPhoto.image,
-                lt = answerPhoto.coordinate.lt.toDouble(),
-                lg = answerPhoto.coordinate.lg.toDouble(),
+                subKegiatanId = subkeg.id,
+                name = answerPhoto.nama,
+                uri = null,
+                remoteUrl = answerPhoto.image,
+                lat = answerPhoto.coordinate.lt.toDouble(),
+                lng = answerPhoto.coordinate.lg.toDouble(),
                 accuracy = answerPhoto.accuracy.toFloat(),
-                isUploaded = false,
-                isChanged = false
+                deleted = false,
+                updated = false
             )
         )
     }
@@ -43,11 +47,11 @@ internal suspend fun syncSubkegiatanData(
     answerSaved.data.areas.forEach { answerArea ->
         PengusulRepository.areaDao.insert(
             Entities.Area(
-                idSubkegiatan = subkeg.id,
-                nama = answerArea.nama,
-                area = answerArea.area,
-                isUploaded = false,
-                isChanged = false
+                subKegiatanId = subkeg.id,
+                name = answerArea.nama,
+                polygon = answerArea.area,
+                deleted = false,
+                updated = false
             )
         )
     }
@@ -55,23 +59,23 @@ internal suspend fun syncSubkegiatanData(
     answerSaved.data.answers.forEachIndexed { _, answerSurvey ->
         PengusulRepository.answerDao.insert(
             Entities.Answer(
-                idQuestion = answerSurvey.id_question,
-                idSubkegiatan = subkeg.id,
-                idTypeSurvey = answerSurvey.id_type_survey,
-                answer = answerSurvey.answer
+                questionId = answerSurvey.id_question,
+                subKegiatanId = subkeg.id,
+                surveyTypeId = answerSurvey.id_type_survey,
+                value = answerSurvey.answer
             )
         )
     }
 
     // Funding entries share the answer table with survey answers, but only answers decides
-    // isVerified.
+    // locked.
     answerSaved.data.pendanaan.forEachIndexed { _, answerSurvey ->
         PengusulRepository.answerDao.insert(
             Entities.Answer(
-                idQuestion = answerSurvey.id_question,
-                idSubkegiatan = subkeg.id,
-                idTypeSurvey = answerSurvey.id_type_survey,
-                answer = answerSurvey.answer
+                questionId = answerSurvey.id_question,
+                subKegiatanId = subkeg.id,
+                surveyTypeId = answerSurvey.id_type_survey,
+                value = answerSurvey.answer
             )
         )
     }
@@ -79,7 +83,23 @@ internal suspend fun syncSubkegiatanData(
     // Mark the sub-activity as done when the server already holds answers or the activity is finished
     PengusulRepository.subKegiatanDao.update(
         subkeg.copy(
-            isVerified = answerSaved.data.answers.isNotEmpty() || kegiatan.isFinished
+            locked = answerSaved.data.answers.isNotEmpty() || kegiatan.isFinished
         )
     )
 }
+
+private val detailLock = Mutex()
+
+/**
+ * One sub-activity's part of syncDataBody. The details run one at a time: two sub-activities of
+ * one survey type fetching its questions at once would both insert them, and the second insert
+ * (REPLACE) deletes the answers the first stored for them.
+ */
+internal suspend fun syncSubKegiatanDetail(
+    subKegiatan: Entities.SubKegiatan,
+    kegiatan: Entities.Kegiatan,
+    scopeBody: CoroutineScope,
+    surveyConstId: Int,
+    dispatcherIO: CoroutineDispatcher,
+    map: MutableMap<Int, Any?>
+) = detailLock.withLock { syncSubkegiatanData(subKegiatan, kegiatan, map) }

@@ -7,7 +7,7 @@ import com.ixvitec.spectrum.data.model.RequestModel
  */
 internal suspend fun updateAksi(id: Int) = VerificatorRepository.spectrumService.aktivitasUpdateV(
     RequestModel.UpdateAksiReq(
-        idSubKegiatan = id,
-        isSync = 1
+        id_aksi = id,
+        status = 1
     )
 )

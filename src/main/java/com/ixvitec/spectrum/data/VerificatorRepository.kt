@@ -44,16 +44,18 @@ import retrofit2.await
 
 object VerificatorRepository {
 
-    private val database = SpectrumDatabase.instance
+    internal val database = SpectrumDatabase.instance
     val kegiatanDao: KegiatanDao by lazy { database.kegiatanDao() }
     val subKegiatanDao: SubKegiatanDao by lazy { database.subKegiatanDao() }
     val areaDao: AreaDao by lazy { database.areaDao() }
     val photoDao: PhotoDao by lazy { database.photoDao() }
     val questionDao: QuestionDao by lazy { database.questionDao() }
     val answerDao: AnswerDao by lazy { database.answerDao() }
-    private val spectrumService: SpectrumRemoteService by lazy { SpectrumService.getInstance() }
+    internal val spectrumService: SpectrumRemoteService by lazy { SpectrumServiceFactory() }
 
     private const val FUNDING_TYPE_SURVEY = 1000
+    private const val NEW_REQUEST = "new_request"
+    private const val SELECTED = "selected"
 
     suspend fun getAllKegiatan(): List<List<ResponseModel.Kegiatan>> {
         val availableProklims = GlobalScope.async {
@@ -92,7 +94,7 @@ object VerificatorRepository {
     private fun downloadImage(filename: String, url: String): Uri {
 
         val dir = File.createTempFile(
-            filename + format(Date(), fileNameDate),
+            filename + (Date() format fileNameDate),
             ".jpg",
             BaseApp.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         )
@@ -110,7 +112,7 @@ object VerificatorRepository {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         }
 
-        return getUri(dir, BaseApp.context)
+        return dir.getUri(BaseApp.context)
     }
 
     suspend fun syncData(selectedAksi: List<Int>) {
@@ -146,7 +148,7 @@ object VerificatorRepository {
                 spectrumService
                     .getSubKegiatan(RequestModel.SubKegiatanReq(it.idAksi))
                     .data
-                    .sortedBy { sk -> sk.id }
+                    .sortedBy { sk -> sk.id_kegiatan }
                     .run {
                         // only the first verification survey of an aksi is kept
                         var surveyFound = false
@@ -183,7 +185,7 @@ object VerificatorRepository {
                         val verifikator = this[1]
                         // Any existing verifier answer marks the sub-kegiatan finished locally.
                         if (verifikator.answers.isNotEmpty()) {
-                            subKegiatanDao.update(sk.copy(isFinished = true))
+                            subKegiatanDao.update(sk.copy(locked = true))
                         }
                         verifikator.fotos.forEach { f ->
                             photoDao.insert(f.toEntity(sk.id, null, false))
@@ -258,10 +260,10 @@ object VerificatorRepository {
         spectrumService.aktivitasUpdateV(RequestModel.UpdateAksiReq(kegiatan.idAksi, 2))
         kegiatanDao.update(kegiatan.copy(isFinished = true))
         val subKegiatans = subKegiatanDao.getByIdAksi(kegiatan.idAksi)
-        subKegiatanDao.updateAll(subKegiatans.map { it.copy(isFinished = true) })
+        subKegiatanDao.updateAll(subKegiatans.map { it.copy(locked = true) })
     }
 
-    private suspend fun saveArea(subKegiatan: Entities.SubKegiatan) {
+    internal suspend fun saveArea(subKegiatan: Entities.SubKegiatan) {
         val areas = areaDao.getBySubKegiatanAndDeleted(subKegiatan.id).awaitFirst().map {
             it.toRemote(subKegiatan)
         }
@@ -276,7 +278,7 @@ object VerificatorRepository {
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
     }
 
-    private suspend fun savePhoto(contentResolver: ContentResolver, subKegiatan: Entities.SubKegiatan) {
+    internal suspend fun savePhoto(contentResolver: ContentResolver, subKegiatan: Entities.SubKegiatan) {
         photoDao.getBySubKegiatan(subKegiatan.id).awaitFirst().filter {
             // Photos without a local uri are skipped; proposer photos only get one when they were
             // downloaded during sync.
@@ -310,21 +312,17 @@ object VerificatorRepository {
         }
     }
 
-    fun saveToRemote(contentResolver: ContentResolver, subKegiatanId: Int): Completable {
-        // The steps run in order: questions, areas, photos. A failure skips the remaining steps
-        // and fails the Completable.
-        return rxCompletable {
-            val subKegiatan = subKegiatanDao.getById(subKegiatanId).awaitFirst()
-            saveQuestion(subKegiatan)
-            saveArea(subKegiatan)
-            savePhoto(contentResolver, subKegiatan)
-        }
-    }
+    /**
+     * Uploads the verifier's areas, photos and answers, then marks the sub-kegiatan sent
+     * (SaveToRemote.kt).
+     */
+    fun saveToRemote(contentResolver: ContentResolver, subKegiatanId: Int): Completable =
+        rxCompletable { saveToRemote(subKegiatanId, contentResolver) }
 
     suspend fun getSurveySummary(subKegiatanId: Int, idTypeSurvey: Int): SummaryWrapper = withContext(Dispatchers.IO) {
         // the last argument selects the proposer's (true) or the verifier's (false) answers
         SummaryWrapper(
-            questionDao.getBySurveyType(idTypeSurvey),
+            questionDao.allByTypeC(idTypeSurvey),
             answerDao.allByKegiatanSurveyType(subKegiatanId, idTypeSurvey, true).awaitFirst(),
             answerDao.allByKegiatanSurveyType(subKegiatanId, idTypeSurvey, false).awaitFirst()
         )

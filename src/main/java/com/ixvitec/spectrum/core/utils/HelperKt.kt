@@ -45,3 +45,5 @@ suspend fun <T : Any> Call<T>.retryAwait(retryCount: Int = 3): T {
         this.await()
     }
 }
+
+suspend fun <T : Any> retryAwait(call: Call<T>): T = call.retryAwait()

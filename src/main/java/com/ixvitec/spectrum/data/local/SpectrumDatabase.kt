@@ -48,6 +48,8 @@ abstract class SpectrumDatabase : RoomDatabase() {
             return getInstance(BaseApp.context)
         }
 
+        @get:JvmName("instance") val instance: SpectrumDatabase get() = getInstance()
+
         /**
          * Uses the application context so the singleton never holds an Activity.
          */

@@ -7,34 +7,34 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * Copies fields one to one, except lokasi, stored as a JSON string, and isProcessed, which checks
+ * Copies fields one to one, except lokasi, stored as a JSON string, and isFinished, which checks
  * the current role's status field for 2.
  */
 fun ResponseModel.Kegiatan.toEntity(): Entities.Kegiatan {
     return Entities.Kegiatan(
-        id_aksi = id_aksi,
-        akun_number = akun_number,
-        alih_teknologi = alih_teknologi,
+        idAksi = id_aksi,
+        akunNumber = akun_number,
+        alihTeknologi = alih_teknologi,
         bidang = bidang,
         durasi = durasi,
-        is_aksi = is_aksi,
-        is_support = is_support,
-        jns_aksi = jns_aksi,
-        keterkaitan_program = keterkaitan_program,
-        keterkaitan_program_lainnya = keterkaitan_program_lainnya,
+        isAksi = is_aksi,
+        isSupport = is_support,
+        jnsAksi = jns_aksi,
+        keterkaitanProgram = keterkaitan_program,
+        keterkaitanProgramLainnya = keterkaitan_program_lainnya,
         nama = nama,
-        peningkatan_kapasitas = peningkatan_kapasitas,
+        peningkatanKapasitas = peningkatan_kapasitas,
         skema = skema,
-        status_pelaksanaan = status_pelaksanaan,
-        status_pendanaan = status_pendanaan,
-        sumber_dana = sumber_dana,
-        tenaga_ahli = tenaga_ahli,
-        tgl_akhir = tgl_akhir,
-        tgl_mulai = tgl_mulai,
-        total_bantuan = total_bantuan,
-        total_bantuan_usd = total_bantuan_usd,
-        tujuan_khusus = tujuan_khusus,
-        tujuan_umum = tujuan_umum,
+        statusPelaksanaan = status_pelaksanaan,
+        statusPendanaan = status_pendanaan,
+        sumberDana = sumber_dana,
+        tenagaAhli = tenaga_ahli,
+        tglAkhir = tgl_akhir,
+        tglMulai = tgl_mulai,
+        totalBantuan = total_bantuan,
+        totalBantuanUsd = total_bantuan_usd,
+        tujuanKhusus = tujuan_khusus,
+        tujuanUmum = tujuan_umum,
         lokasi = run {
             val gson = Gson()
             // An anonymous TypeToken keeps the List element type at runtime, so Gson writes each
@@ -43,9 +43,9 @@ fun ResponseModel.Kegiatan.toEntity(): Entities.Kegiatan {
 
             gson.toJson(lokasi, type)
         },
-        created_at = created_at,
-        updated_at = updated_at,
-        isProcessed = if (UserPrefs.isVerifikator()) status_verifikasi_spektrum == 2 else status_pelapor_spektrum == 2
+        createdAt = created_at,
+        updatedAt = updated_at,
+        isFinished = if (UserPrefs.isVerifikator) status_verifikasi_spektrum == 2 else status_pelapor_spektrum == 2
     )
 }
 
@@ -98,7 +98,7 @@ fun ResponseModel.FotoAnswer.toEntity(subKegiatanId: Int, imageUri: Uri? = null,
 
 fun ResponseModel.AreaAnswer.toEntity(subKegiatanId: Int, isPengusul: Boolean): Entities.Area {
     return Entities.Area(
-        uri = area,
+        polygon = area,
         name = nama,
         subKegiatanId = subKegiatanId,
         deleted = false,
@@ -108,14 +108,14 @@ fun ResponseModel.AreaAnswer.toEntity(subKegiatanId: Int, isPengusul: Boolean): 
 }
 
 /**
- * id_type_survey becomes surveyType, so answers keep their survey type.
+ * id_type_survey becomes surveyTypeId, so answers keep their survey type.
  */
 fun ResponseModel.SurveyAnswer.toEntity(subKegiatanId: Int, isPengusul: Boolean): Entities.Answer {
     return Entities.Answer(
         questionId = id_question,
-        answer = answer,
+        value = answer,
         subKegiatanId = subKegiatanId,
-        surveyType = id_type_survey,
+        surveyTypeId = id_type_survey,
         isPengusul = isPengusul
     )
 }

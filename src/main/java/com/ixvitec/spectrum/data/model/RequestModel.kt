@@ -48,4 +48,12 @@ class RequestModel {
         val status: Int
     )
 
+    /**
+     * type is NEW_REQUEST (activities no verifier has taken up) or SELECTED (taken up by this
+     * verifier).
+     */
+    data class GetResourceReq(val type: String, val instansi: String?, val tahun: Int?)
+
+    data class GetSurveyAnswerReq(val id_aksi: Int, val id_user: Int?, val id_sub_kegiatan: Int)
+
 }
