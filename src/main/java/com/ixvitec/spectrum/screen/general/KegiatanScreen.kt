@@ -78,9 +78,9 @@ class KegiatanScreen {
         @SuppressLint("CheckResult")
         fun fetchKegiatan(filterDraft: Boolean) = withState {
             if (filterDraft) {
-                execute(PengusulRepository.kegiatanDao.allDraft()) { copy(kegiatan = it) }
+                PengusulRepository.kegiatanDao.allDraft().execute { copy(kegiatan = it) }
             } else {
-                execute(PengusulRepository.kegiatanDao.all()) { copy(kegiatan = it) }
+                PengusulRepository.kegiatanDao.all().execute { copy(kegiatan = it) }
             }
         }
 
@@ -96,7 +96,7 @@ class KegiatanScreen {
                         copy(_selectedSubKegiatan = sub)
                     }
                 }
-            disposeOnClear(disposable)
+            disposable.disposeOnClear()
         }
 
         @SuppressLint("CheckResult")
@@ -111,7 +111,7 @@ class KegiatanScreen {
                         copy(_selectedKegatan = kegiatan)
                     }
                 }
-            this.disposeOnClear(disposable)
+            disposable.disposeOnClear()
         }
 
         fun setSelected(kegiatan: KegiatanDisplay) {
@@ -176,15 +176,15 @@ class KegiatanScreen {
         val filterArgs: Args by args()
 
         init {
-            setFragmentLayout(R.layout.fragment_base_mvrx_search)
-            setToolbarTitle("Kegiatan")
+            fragmentLayout = R.layout.fragment_base_mvrx_search
+            toolbarTitle = "Kegiatan"
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
 
             requireView().findViewById<SearchBarView>(R.id.searchBarView)
-                .view
+                .getView()
                 .addTextChangedListener(createTextWatcher { viewModel.setFilter(it.toString())})
 
             viewModel.fetchKegiatan(
@@ -215,7 +215,7 @@ class KegiatanScreen {
                     // the draft filter carries over.
                     navigateTo(SubKegiatanScreen.Fragment().withArgs(filterArgs))
                 }
-                controller.addModel(key, KegiatanItemView(kegiatan, onClick = onClick, expanded = expand, onExpand = onExpand))
+                controller.addModel(key, KegiatanItemView(kegiatan, onClick = onClick, expanded = expand, expandListener = onExpand))
             }
         }
 

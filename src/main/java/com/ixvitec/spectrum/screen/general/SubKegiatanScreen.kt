@@ -89,8 +89,8 @@ class SubKegiatanScreen {
             val single = if(filterDraft) subKegiatanDao.getByKegiatanDraft(id, LIMIT, offset, keyword = "%" + it.searchKeyword + "%") else subKegiatanDao.getByKegiatan(id, LIMIT, offset, keyword = "%" + it.searchKeyword + "%")
             // it() is null until the request succeeds, so Loading and Fail leave the current list
             // and hasNext untouched.
-            execute(single) {
-                notNull(it()) { list ->
+            single.execute {
+                notNull(it()) { val list = this
                     copy(
                         subKegiatans = if (reset) list else subKegiatans + list,
                         hasNext = list.size == LIMIT
@@ -107,9 +107,9 @@ class SubKegiatanScreen {
                             ConfirmationSheet().withArgs(
                                     ConfirmationSheet.Args(
                                             identifier = CONFIRMATION_IDENTIFIER,
-                                            message = "Apakan anda yakin untuk menyelesaikan kegiatan ini?"
+                                            content = "Apakan anda yakin untuk menyelesaikan kegiatan ini?"
                                     )
-                            ).show(it.childFragmentManager, null)
+                            ).show(childFragmentManager, null)
                         }
                 )
             }
@@ -127,7 +127,7 @@ class SubKegiatanScreen {
         var loadingSheet: LoadingSheet? = null
 
         init {
-            setToolbarTitle("Sub Kegiatan")
+            toolbarTitle = "Sub Kegiatan"
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,8 +176,8 @@ class SubKegiatanScreen {
                 "kegiatan",
                 KegiatanItemView(
                     kegiatan,
-                    isExpanded = withState(viewModel) { it.kegiatanExpanded },
-                    onExpandChange = keyValue { expand: Boolean -> viewModel.setKegiatanExpand(expand) },
+                    expanded = withState(viewModel) { it.kegiatanExpanded },
+                    expandListener = keyValue { expand: Boolean -> viewModel.setKegiatanExpand(expand) },
                     onFinishClick = keyValue { viewModel.finishConfirmation() }
                 )
             )
@@ -189,7 +189,7 @@ class SubKegiatanScreen {
                 state(TextViewItemView.State().apply {
                     text = resString(R.string.sub_kegiatan)
                     textSizeSp = 18
-                    bold = true
+                    isBold = true
                 })
                 padding(Frame(16.dp, 4.dp))
             }

@@ -54,9 +54,9 @@ class SyncSheet {
 
         fun sync() {
             // The sync runs on the io scheduler, away from the main thread.
-            execute(PengusulRepository
+            PengusulRepository
                     .syncData()
-                    .subscribeOn(Schedulers.io())) {
+                    .subscribeOn(Schedulers.io()).execute {
                 // execute stores Loading first, then Success or Fail, and each change rebuilds the
                 // models.
                 copy(syncState = it)
@@ -149,12 +149,12 @@ class SyncSheet {
                 addModel(ACTION_ID, DoubleButtonItemView.Model(
                         ButtonItemView.Model(
                                 resString(R.string.batal),
-                                { _: View -> dismiss() }.keyValue(),
-                                outlineStyle = true
+                                keyValue { _: View -> dismiss() },
+                                bordered = true
                         ),
                         ButtonItemView.Model(
                                 resString(R.string.oke),
-                                { _: View -> viewModel.sync() }.keyValue()
+                                keyValue { _: View -> viewModel.sync() }
                         ),
                         layout {
                             padding = Frame(

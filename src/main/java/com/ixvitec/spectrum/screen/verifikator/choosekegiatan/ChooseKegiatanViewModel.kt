@@ -1,5 +1,6 @@
 package com.ixvitec.spectrum.screen.verifikator.choosekegiatan
 
+import androidx.appcompat.app.AlertDialog
 import com.ixvitec.spectrum.core.integrator.MvRxViewModel
 import com.ixvitec.spectrum.core.utils.Checkable
 import com.ixvitec.spectrum.core.utils.CheckableModifier
@@ -16,8 +17,8 @@ class ChooseKegiatanViewModel(state:ChooseKegiatanState) : MvRxViewModel<ChooseK
     init {
         fetchKegiatan()
         // The lambda rewrites only kegiatanCheckable.
-        kegiatanCheckableModifier = createCheckableModifier { s, id, isChecked ->
-            s.copy(kegiatanCheckable = s.kegiatanCheckable.mutate(id, isChecked))
+        kegiatanCheckableModifier = createCheckableModifier { id, isChecked ->
+            copy(kegiatanCheckable = kegiatanCheckable.mutate(id, isChecked))
         }
     }
 
@@ -30,8 +31,8 @@ class ChooseKegiatanViewModel(state:ChooseKegiatanState) : MvRxViewModel<ChooseK
         block = {
             VerificatorRepository.getAllKegiatan()
         },
-        reducer = {
-            copy(kegiatan = it, kegiatanCheckable = Checkable())
+        stateReducer = {
+            copy(kegiatanAsync = it, kegiatanCheckable = Checkable())
         }
     )
 
@@ -50,8 +51,8 @@ class ChooseKegiatanViewModel(state:ChooseKegiatanState) : MvRxViewModel<ChooseK
                 }
 
             },
-            reducer = {
-                copy(sync = it)
+            stateReducer = {
+                copy(syncAsync = it)
             }
         )
     }
@@ -59,7 +60,14 @@ class ChooseKegiatanViewModel(state:ChooseKegiatanState) : MvRxViewModel<ChooseK
     fun openDetail(kegiatan: ResponseModel.Kegiatan) {
         setState {
             copy(
-                command = CommonCommand.WithContext {  }
+                command = CommonCommand.WithContext {
+                    AlertDialog.Builder(this)
+                        .setTitle(kegiatan.nama)
+                        .setMessage("No akun: ${kegiatan.akun_number}\nStatus Pelaksanaan: ${kegiatan.status_pelaksanaan}" +
+                                "\nTanggal Mulai: ${kegiatan.tgl_mulai}\nTanggal Akhir: ${kegiatan.tgl_akhir}")
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show()
+                }
             )
         }
     }
