@@ -1,10 +1,32 @@
 package com.ixvitec.spectrum
 
 import android.os.Looper
+import com.ixvitec.spectrum.core.utils.Authenticator
 import com.ixvitec.spectrum.data.local.SpectrumDatabase
+import com.ixvitec.spectrum.data.model.ResponseModel
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import server.SpectrumServer
+
+/**
+ * Starts the server replacement (stubs/server, data from stubs/server/data.json) once per JVM on a
+ * free port and points the app at it; call it before the app first creates its service
+ * (Authenticator, the repositories). Seeded users: pengusul / pengusul123 (proposer, id 11),
+ * pengusul2 / pengusul456 (proposer, id 12), verifikator / verifikator123 (verifier, id 21).
+ */
+fun startServer(): String = System.getProperty("spectrum.server.url")
+    ?: "http://localhost:${SpectrumServer.start()}/".also { System.setProperty("spectrum.server.url", it) }
+
+/**
+ * Logs in through Authenticator against the server replacement (started if needed), so UserPrefs
+ * holds the user and its token.
+ */
+fun logIn(username: String, password: String): ResponseModel.Login {
+    startServer()
+    return runBlocking { Authenticator.login(username, password) }.data
+}
 
 /**
  * Runs block on a background thread and returns its result (Room refuses the main thread).

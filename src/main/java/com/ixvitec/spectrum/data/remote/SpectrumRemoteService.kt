@@ -7,6 +7,9 @@ import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.data.model.BaseResponse
 import com.ixvitec.spectrum.data.model.RequestModel
 import com.ixvitec.spectrum.data.model.ResponseModel
+import com.google.gson.GsonBuilder
+import com.mapbox.geojson.GeometryAdapterFactory
+import com.mapbox.geojson.gson.GeoJsonAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -70,7 +73,8 @@ interface SpectrumRemoteService {
     companion object {
         /**
          * The base URL is the system property spectrum.server.url when set, else the server_url
-         * string; every call carries the stored user's access token.
+         * string; every call carries the stored user's access token. An area's Feature is sent
+         * as GeoJSON.
          */
         fun create(): SpectrumRemoteService {
             val client = OkHttpClient.Builder()
@@ -86,7 +90,14 @@ interface SpectrumRemoteService {
             return Retrofit.Builder()
                 .baseUrl(System.getProperty("spectrum.server.url") ?: BaseApp.context.getString(R.string.server_url))
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(
+                    GsonConverterFactory.create(
+                        GsonBuilder()
+                            .registerTypeAdapterFactory(GeoJsonAdapterFactory.create())
+                            .registerTypeAdapterFactory(GeometryAdapterFactory.create())
+                            .create()
+                    )
+                )
                 .build()
                 .create(SpectrumRemoteService::class.java)
         }

@@ -1,0 +1,32 @@
+package com.ixvitec.spectrum.data
+
+import com.ixvitec.spectrum.core.utils.Authenticator
+import com.ixvitec.spectrum.core.utils.UserPrefs
+import com.ixvitec.spectrum.data.model.asErrorResponse
+import com.ixvitec.spectrum.logIn
+import com.ixvitec.spectrum.startServer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    @Test
+    fun loginRoundTrip() {
+        startServer()
+        val wrong = runCatching { runBlocking { Authenticator.login("pengusul", "salah") } }.exceptionOrNull()!!
+        assertEquals("Username atau password salah", wrong.asErrorResponse()?.message)
+        assertFalse(UserPrefs.loggedIn)
+
+        val user = logIn("pengusul", "pengusul123")
+        assertEquals(listOf(11, true), listOf(UserPrefs.user?.id, UserPrefs.user?.isPengusul()))
+        // later calls carry the stored token: the proposer gets their own activities
+        val kegiatan = runBlocking { PengusulRepository.spectrumService.getProklim() }.data
+        assertEquals(listOf(101, 102), kegiatan.map { it.id_aksi })
+        assertEquals(user.accessToken, UserPrefs.user?.accessToken)
+    }
+}
