@@ -1,9 +1,11 @@
 package com.ixvitec.spectrum.extension
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.airbnb.mvrx.MvRx
 import com.ixvitec.spectrum.R
@@ -66,3 +68,12 @@ fun Fragment.generalAlert(message: CharSequence) = alert(null, message, R.color.
  * Skipped silently when the fragment has no activity.
  */
 fun Fragment.doOnUi(action: () -> Unit) = activity?.runOnUiThread { action.invoke() }
+
+/**
+ * Closes the soft keyboard opened from this fragment's window.
+ */
+fun Fragment.hideKeyboard() {
+    val token = view?.windowToken ?: activity?.currentFocus?.windowToken ?: return
+    (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+        ?.hideSoftInputFromWindow(token, 0)
+}

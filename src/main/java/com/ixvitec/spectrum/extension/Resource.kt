@@ -21,10 +21,13 @@ fun @receiver:StringRes Int.resString(vararg formatArg: Any) : CharSequence {
  */
 fun @receiver:ColorRes Int.resColor() = ContextCompat.getColor(BaseApp.context, this)
 
+@JvmName("resStringOf")
 fun resString(@StringRes id: Int) = id.resString()
 
+@JvmName("resStringOf")
 fun resString(@StringRes id: Int, vararg formatArg: Any) = id.resString(*formatArg)
 
+@JvmName("resColorOf")
 fun resColor(@ColorRes id: Int) = id.resColor()
 
 /**

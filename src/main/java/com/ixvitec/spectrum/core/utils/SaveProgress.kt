@@ -24,6 +24,7 @@ class SaveProgress(private val finishResult: Int? = null) {
                 // A null message still reaches the alert as a fallback text.
                 fragment.errorAlert(saveAsync.error.message?: "Undefined error")
             }
+            else -> {}
         }
     }
 }

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputLayout
 class EditItemView(context: Context) : FrameLayout(context) {
 
     data class State(
-        var textChange: KeyValue<(CharSequence) -> Unit> = KeyValue(null),
+        var textChange: KeyValue<((CharSequence) -> Unit)?> = KeyValue(null),
         var label: CharSequence? = null,
-        var defaultText: KeyValue<CharSequence> = KeyValue(null),
+        var defaultText: KeyValue<CharSequence?> = KeyValue(null),
         var numberOnly: Boolean = false
     )
 

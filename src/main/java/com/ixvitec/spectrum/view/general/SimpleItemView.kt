@@ -52,7 +52,7 @@ class SimpleItemView(
             text = title
             // The TextView.textSize setter reads this value as sp.
             textSize = textSizeSp.toFloat()
-            typeface = if (isBold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         }
         // This is true only when leftDrawable is non-null, which makes the `!!` below safe. The
         // value is a drawable resource id.
@@ -112,9 +112,9 @@ class SimpleItemView(
         var title: CharSequence = "",
         var subtitle: CharSequence? = null,
         var leftDrawable: Int? = null,
-        var clickListener: KeyValue<(View) -> Unit> = KeyValue(null),
+        var clickListener: KeyValue<((View) -> Unit)?> = KeyValue(null),
         var applyCardStyle: Boolean = false,
-        var isBold: Boolean = false,
+        var bold: Boolean = false,
         var textSizeSp: Int = 12,
         var showLeftBar: Boolean = false,
         var leftBarColor: Int = resColor(R.color.secondaryColor)

@@ -19,7 +19,7 @@ data class SimpleItemViewN constructor(
   var leftDrawable: Int? = null,
   var clickListener: KeyValue<((View) -> Unit)?> = KeyValue(null),
   var applyCardStyle: Boolean = false,
-  var isBold: Boolean = false,
+  var bold: Boolean = false,
   var textSizeSp: Int = 12,
   var showLeftBar: Boolean = false,
   var leftBarColor: Int = resColor(R.color.secondaryColor)
@@ -45,7 +45,7 @@ data class SimpleItemViewN constructor(
       textTitle.text = title
       // textSize is read as sp, so the default of 12 means 12sp.
       textTitle.textSize = textSizeSp.toFloat()
-      textTitle.typeface = if (isBold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+      textTitle.typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
       // Show the left drawable only when one is set, otherwise clear it
       val drawable = leftDrawable
       // True exactly when the local copy is non-null, which the !! below relies on.

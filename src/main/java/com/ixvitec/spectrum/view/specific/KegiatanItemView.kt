@@ -31,7 +31,7 @@ import timber.log.Timber
  */
 class KegiatanItemView(
         val kegiatan: Entities.KegiatanDisplay,
-        val onClick: KeyValue<() -> Unit> = KeyValue(null),
+        val onClick: KeyValue<out (() -> Unit)?> = KeyValue(null),
         val showArrow: Boolean = true,
         val rounded: Boolean = true,
         var expanded: Boolean = true,

@@ -14,11 +14,11 @@ import com.ixvitec.spectrum.extension.resColor
 data class KegiatanSelectionItem(
     val kegiatan: ResponseModel.Kegiatan,
     val checkable: Checkable = Checkable(),
-    val onDetailClick: KeyValue<() -> Unit> = KeyValue(null),
-    val onSelect: KeyValue<CheckableModifier> = KeyValue(null),
+    val onDetailClick: KeyValue<out (() -> Unit)?> = KeyValue(null),
+    val onSelect: KeyValue<out CheckableModifier?> = KeyValue(null),
 ) : LayoutItemModel(R.layout.item_kegiatan_selection) {
     override fun binder(view: View) {
-        val id = kegiatan.id_aksi
+        val id = kegiatan.id_aksi.toLong()
         val selected = checkable.isChecked(id)
         view.findViewById<View>(R.id.selectionView).setBackgroundColor(
             if (selected) resColor(R.color.secondaryColor) else resColor(

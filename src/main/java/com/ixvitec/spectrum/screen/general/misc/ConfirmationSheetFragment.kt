@@ -54,23 +54,20 @@ class ConfirmationSheetFragment : BaseSheetFragment() {
         }
 
         addModel("button", DoubleButtonItemView.Model(
-            leftItem = ButtonItemView.Model(
+            leftButtonModel = ButtonItemView.Model(
                 text = resString(R.string.no),
-                onClick = keyValue { _: View ->
+                clickListener = keyValue { _: View ->
                     dismiss()
                 },
-                filled = false,
-                whiteBackground = true
+                bordered = true
             ),
-            rightItem = ButtonItemView.Model(
+            rightButtonModel = ButtonItemView.Model(
                 text = resString(R.string.yes),
-                onClick = keyValue { _: View ->
+                clickListener = keyValue { _: View ->
                     resultCallback()
                     // The callback runs first, while the sheet is still attached.
                     dismiss()
                 },
-                filled = false,
-                whiteBackground = false
             ),
             layout = layout {
                 padding = Frame(dpToPx(16), dpToPx(4))

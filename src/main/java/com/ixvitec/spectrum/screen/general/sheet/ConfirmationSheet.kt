@@ -30,7 +30,7 @@ class ConfirmationSheet : BaseSheetFragment() {
 
     private val sheetArgs: Args by args()
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(this) {
+    override fun epoxyController(): MvRxEpoxyController = simpleController {
         sheetHeaderItemView {
             id("header")
             state(SheetHeaderItemView.State().apply {
@@ -61,7 +61,7 @@ class ConfirmationSheet : BaseSheetFragment() {
                 dismissResult(sheetArgs.identifier, Bundle().apply {
                     putString(RESULT_KEY, RESULT_NO)
                 })
-            }, isOutline = true),
+            }, bordered = true),
             ButtonItemView.Model(resString(R.string.yes), keyValue { _ ->
                 dismissResult(sheetArgs.identifier, Bundle().apply {
                     putString(RESULT_KEY, RESULT_YES)

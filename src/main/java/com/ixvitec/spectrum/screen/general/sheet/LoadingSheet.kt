@@ -26,7 +26,7 @@ class LoadingSheet : BaseSheetFragment() {
         isCancelable =  false
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(this) {
+    override fun epoxyController(): MvRxEpoxyController = simpleController {
         sheetHeaderItemView {
             id("header")
             state(SheetHeaderItemView.State().apply {
