@@ -33,31 +33,40 @@ main_sources() {
 
 case "$1" in
 resources)
-  rm -rf $T/aar $T/classes target/generated-sources/r
-  mkdir -p $T/aar $T/classes target/generated-sources/r
-  res=() packages=()
-  for aar in $T/aars/*.aar; do
-    name=$(basename "$aar" .aar)
-    d=$T/aar/$name
-    mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] || continue
-      unzip -q -o "$jar" -d "$d/jar"
+  # The AARs are unpacked again only when their list changes.
+  ls -l $T/aars > $T/aars.list.new
+  if ! cmp -s $T/aars.list.new $T/aars.list; then
+    rm -rf $T/aar $T/classes && mkdir -p $T/aar $T/classes
+    for aar in $T/aars/*.aar; do
+      name=$(basename "$aar" .aar)
+      d=$T/aar/$name
+      mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
+      for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+        [ -f "$jar" ] || continue
+        unzip -q -o "$jar" -d "$d/jar"
+      done
+      if [ -d "$d/jar" ]; then
+        # Each AAR's Kotlin module file keeps its own name, so that top-level functions stay visible.
+        for m in "$d"/jar/META-INF/*.kotlin_module; do [ -f "$m" ] && mv "$m" "$d/jar/META-INF/$name-$(basename "$m")"; done
+        cp -r "$d"/jar/. $T/classes/
+      fi
+      if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+        # Android 10's aapt reads neither aapt2's <id/> tag nor a format on an android: attribute.
+        find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
+          -e 's|<id name="([^"]*)"/>|<item type="id" name="\1"/>|g' \
+          -e 's|<attr format="[^"]*" name="(android:[^"]*)"|<attr name="\1"|g' {} +
+      fi
     done
-    if [ -d "$d/jar" ]; then
-      # Each AAR's Kotlin module file keeps its own name, so that top-level functions stay visible.
-      for m in "$d"/jar/META-INF/*.kotlin_module; do [ -f "$m" ] && mv "$m" "$d/jar/META-INF/$name-$(basename "$m")"; done
-      cp -r "$d"/jar/. $T/classes/
-    fi
+    mv $T/aars.list.new $T/aars.list
+  fi
+  res=() packages=()
+  for d in $T/aar/*/; do
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-      # Android 10's aapt reads neither aapt2's <id/> tag nor a format on an android: attribute.
-      find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
-        -e 's|<id name="([^"]*)"/>|<item type="id" name="\1"/>|g' \
-        -e 's|<attr format="[^"]*" name="(android:[^"]*)"|<attr name="\1"|g' {} +
-      res+=(-S "$d/res")
+      res+=(-S "${d}res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
   done
+  rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
   mkdir -p src/main/assets
   aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
