@@ -35,7 +35,7 @@ class KegiatanItemView(
         val showArrow: Boolean = true,
         val rounded: Boolean = true,
         var expanded: Boolean = true,
-        var expandListener: KeyValue<((Boolean) -> Unit)?> = KeyValue(null),
+        var expandListener: KeyValue<out ((Boolean) -> Unit)?> = KeyValue(null),
         var onFinishClick: KeyValue<(() -> Unit)?> = KeyValue(null)
 ) : LayoutItemModel(R.layout.item_kegiatan_pengusul) {
     /**
