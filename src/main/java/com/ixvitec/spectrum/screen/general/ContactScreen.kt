@@ -41,7 +41,7 @@ class ContactScreen {
 
         init {
             // The title is set in init, before any view exists.
-            setToolbarTitle("Bantuan")
+            toolbarTitle = "Bantuan"
         }
 
         fun composeEmail(addresses: Array<String>, subject: String) {

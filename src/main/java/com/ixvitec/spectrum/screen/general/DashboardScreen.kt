@@ -103,7 +103,7 @@ class DashboardScreen {
             // Start the login screen as a standalone activity
             ActivityFactory.InnerFactory(LoginScreen.Fragment::class.toString()) {
                 LoginScreen.Fragment::class.java.newInstance()
-            }.start(this, standalone = true)
+            }.start(this, newTask = true)
         }
 
         /**
@@ -118,7 +118,7 @@ class DashboardScreen {
 
                 SyncSheet.Fragment().apply {
 
-                    setOnSuccess {
+                    onSuccess = {
 
                         // Refreshes the counts after a successful sync.
                         viewModel.getKegiatanCount()

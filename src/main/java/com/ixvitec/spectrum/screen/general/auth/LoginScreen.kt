@@ -13,7 +13,6 @@ import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.MvRxState
 import com.airbnb.mvrx.Uninitialized
-import com.airbnb.mvrx.asyncSubscribe
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.ixvitec.spectrum.R
@@ -55,10 +54,10 @@ class LoginScreen {
 
             // There are two subscriptions on the same property, one for the failure outcome and
             // one for success.
-            asyncSubscribe(viewModel, State::loginResult, onFail = {
-                errorAlert(errorMessage(it))
+            viewModel.asyncSubscribe(State::loginResult, onFail = {
+                errorAlert(it.errorMessage())
             })
-            asyncSubscribe(viewModel, State::loginResult, onSuccess = {
+            viewModel.asyncSubscribe(State::loginResult, onSuccess = {
                 activity?.finish()
                 startActivity(Intent(context, MainActivity::class.java).putExtra("mvrx:arg", null as Parcelable?))
             })
