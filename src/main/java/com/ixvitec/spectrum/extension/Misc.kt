@@ -14,10 +14,16 @@ fun Throwable.errorMessage() : String {
     return errorMessage ?: message ?: "Terjadi Kesalahan Teknis"
 }
 
+@JvmName("errorMessageOf")
+fun errorMessage(error: Throwable) = error.errorMessage()
+
 /**
  * Line breaks are dropped, not replaced by spaces, so "a\r\nb" becomes "ab".
  */
 fun String.clearString() = this.replace("\r", "").replace("\n", "")
+
+@JvmName("clearStringOf")
+fun clearString(text: String) = text.clearString()
 
 // Returns the closure's result for a non-null obj, falling back to the receiver
 fun <V, T> V.notNull(obj: T?, closure: T.() -> V?): V =

@@ -35,3 +35,6 @@ fun resColor(@ColorRes id: Int) = id.resColor()
  */
 fun String.parseHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
 fun CharSequence.parseHtml(): Spanned = HtmlCompat.fromHtml(this.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+
+@JvmName("parseHtmlOf")
+fun parseHtml(text: String) = text.parseHtml()
