@@ -5,6 +5,8 @@ import com.ixvitec.spectrum.core.utils.Authenticator
 import com.ixvitec.spectrum.data.local.SpectrumDatabase
 import com.ixvitec.spectrum.data.model.ResponseModel
 import kotlinx.coroutines.runBlocking
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -12,12 +14,22 @@ import server.SpectrumServer
 
 /**
  * Starts the server replacement (stubs/server, data from stubs/server/data.json) once per JVM on a
- * free port and points the app at it; call it before the app first creates its service
- * (Authenticator, the repositories). Seeded users: pengusul / pengusul123 (proposer, id 11),
- * pengusul2 / pengusul456 (proposer, id 12), verifikator / verifikator123 (verifier, id 21).
+ * free port and points the app at it (the property must be set before the app first creates its
+ * service, which StartServerListener ensures for every test run). Seeded users: pengusul /
+ * pengusul123 (proposer, id 11), pengusul2 / pengusul456 (proposer, id 12), verifikator /
+ * verifikator123 (verifier, id 21).
  */
 fun startServer(): String = System.getProperty("spectrum.server.url")
     ?: "http://localhost:${SpectrumServer.start()}/".also { System.setProperty("spectrum.server.url", it) }
+
+/**
+ * Named in the pom as surefire's listener, so the server runs before any test starts.
+ */
+class StartServerListener : RunListener() {
+    override fun testRunStarted(description: Description?) {
+        startServer()
+    }
+}
 
 /**
  * Logs in through Authenticator against the server replacement (started if needed), so UserPrefs
