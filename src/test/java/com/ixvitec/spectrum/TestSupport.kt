@@ -7,6 +7,12 @@ import com.ixvitec.spectrum.data.model.ResponseModel
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -68,4 +74,25 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** A finger's tap (down, then up at the same point) at (x, y) of the view. */
+fun View.tapAt(x: Float, y: Float) {
+    dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+    dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+}
+
+/** The map of the MapView stand-in, once ready. */
+fun MapView.readyMap(): MapboxMap {
+    var map: MapboxMap? = null
+    getMapAsync { map = it }
+    idleUntil { map != null }
+    return map!!
+}
+
+/** Texts of the TextViews shown under root (alerts included). */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }

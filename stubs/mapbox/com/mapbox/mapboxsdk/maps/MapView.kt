@@ -1,6 +1,7 @@
 // Stand-in for the Mapbox Maps SDK's MapView (its native OpenGL renderer cannot load under
-// Robolectric): a plain FrameLayout that draws no map. onCreate makes its MapboxMap ready (on the
-// main looper) for getMapAsync; a tap (down and up within the touch slop) reaches the map-click
+// Robolectric): a plain FrameLayout that draws no map. As the SDK's map once its surface exists,
+// its MapboxMap is ready for getMapAsync (on the main looper) after onCreate and the first layout
+// with a size; a tap (down and up within the touch slop) reaches the map-click
 // listeners at the point under the finger; the camera is saved and restored with the instance
 // state. annotationManagers lists the annotation-plugin managers alive on it.
 package com.mapbox.mapboxsdk.maps
@@ -24,6 +25,8 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val map = MapboxMap(this, mainHandler)
+    private var created = false
+    private var sized = false
     private var ready = false
     private val awaiting = mutableListOf<OnMapReadyCallback>()
     private val managers = mutableListOf<AnnotationManager<*>>()
@@ -36,7 +39,18 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
         savedInstanceState?.getDoubleArray(CAMERA_KEY)?.let {
             map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(it[0], it[1]), it[2])))
         }
-        mainHandler.post {
+        created = true
+        becomeReady()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        sized = w > 0 && h > 0
+        becomeReady()
+    }
+
+    private fun becomeReady() {
+        if (created && sized && !ready) mainHandler.post {
             ready = true
             awaiting.toList().also { awaiting.clear() }.forEach { it.onMapReady(map) }
         }
@@ -53,7 +67,7 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun onLowMemory() {}
 
     fun onDestroy() {
-        ready = false
+        created = false
         awaiting.clear()
         mainHandler.removeCallbacksAndMessages(null)
         map.onDestroy()

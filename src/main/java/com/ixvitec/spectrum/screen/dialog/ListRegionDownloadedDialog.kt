@@ -67,9 +67,9 @@ class ListRegionDownloadedDialog(
         // Opens fully expanded. peekHeight, in pixels, applies only once the sheet collapses.
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior?.peekHeight = 700
-        findViewById<ImageView>(R.id.imageViewClose).setOnClickListener(this)
-        findViewById<Button>(R.id.btnDelete).setOnClickListener(this)
-        findViewById<Button>(R.id.btnNavigateTo).setOnClickListener(this)
+        findViewById<ImageView>(R.id.imageViewClose)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btnDelete)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btnNavigateTo)?.setOnClickListener(this)
     }
 
     fun setListener(listener: Listener): ListRegionDownloadedDialog {

@@ -244,11 +244,11 @@ class OfflineMapScreen {
                 it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
 
-            viewModel.selectSubscribe(State::position) {
+            viewModel.selectSubscribe(this, State::position) {
                 buildFill()
             }
 
-            viewModel.selectSubscribe(State::currentStyle) {
+            viewModel.selectSubscribe(this, State::currentStyle) {
                 // Changing the style reloads the map, so the fill is rebuilt once the new style
                 // has loaded.
                 mapBoxMap?.setStyle(it) {
@@ -286,6 +286,12 @@ class OfflineMapScreen {
             mapBoxMap?.getStyle {
                 val styleUrl = withState(viewModel) { it.currentStyle }
                 val position = withState(viewModel) { it.position }
+                // No square until a centre is set (tap, search or last location): nothing to fetch.
+                if (position.isEmpty()) {
+                    endProgress()
+                    generalAlert(resString(R.string.choose_region_first))
+                    return@getStyle
+                }
                 // The minimum zoom is the current camera zoom and the maximum is the map's limit.
                 // The pixel ratio follows the screen density.
                 val definition = OfflineTilePyramidRegionDefinition(
