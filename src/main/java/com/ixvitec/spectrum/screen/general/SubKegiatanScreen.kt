@@ -216,13 +216,13 @@ class SubKegiatanScreen {
                     id("ent${ent.id}")
                     entities(ent)
                     padding(Frame(0.dp, 4.dp))
-                    clickListener {
+                    clickListener { _ ->
                         // The selection is stored in the activity-scoped view model before
                         // navigating, since the detail fragments get no arguments here.
                         kegiatanViewModel.setSelectedSubKegiatan(ent)
                         // With no stored user, the pengusul detail screen is used as the fallback.
                         UserPrefs.user?.let {
-                            if (it.isVerifikator) {
+                            if (it.isVerifikator()) {
                                 navigateTo(VerifikatorDetailSubKegiatanScreen.Fragment())
                             } else {
                                 navigateTo(PengusulDetailSubKegiatanScreen.Fragment())
