@@ -1,7 +1,10 @@
 package com.ixvitec.spectrum
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.ixvitec.spectrum.core.utils.Authenticator
+import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.data.local.SpectrumDatabase
 import com.ixvitec.spectrum.data.model.ResponseModel
 import kotlinx.coroutines.runBlocking
@@ -13,6 +16,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -95,4 +100,66 @@ fun View.texts(): List<String> = when (this) {
     is TextView -> listOf(text.toString())
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
+}
+/**
+ * Starts the activity the intent names; when it finishes at once after starting another, follows
+ * that one, as Android would. Returns the activity left on screen.
+ */
+fun startActivity(intent: Intent): Activity {
+    @Suppress("UNCHECKED_CAST")
+    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        .setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    return if (activity.isFinishing && next != null) startActivity(next) else activity
+}
+
+/**
+ * The texts a user sees under view: shown text views' texts (hints of empty ones), in layout
+ * order.
+ */
+fun visibleTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOfNotNull(view.text?.takeIf { it.isNotEmpty() } ?: view.hint).map { it.toString() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/**
+ * Clicks the shown view under root whose text is text, or its nearest parent that listens for
+ * clicks (list rows listen on their container).
+ */
+fun clickText(root: View, text: String) {
+    fun find(view: View): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    var view: View = checkNotNull(find(root)) { "no view shows \"$text\"" }
+    while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * The first shown view under root, in layout order, that matches.
+ */
+fun findView(root: View, matches: (View) -> Boolean): View? = when {
+    !root.isShown -> null
+    matches(root) -> root
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { findView(root.getChildAt(it), matches) }.firstOrNull()
+    else -> null
+}
+
+/** Stores an activity (idAksi 1) with one sub-activity of survey type 5 and returns it as stored. */
+fun storeSubKegiatan(locked: Boolean = false): Entities.SubKegiatan = emptyDatabase().let { db ->
+    offMain {
+        db.kegiatanDao().insertAll(listOf(Entities.Kegiatan(
+            1, "1", "", "", "12 bulan", true, false, "Adaptasi", "", "", "Kegiatan 1", "", "", "", "",
+            "", "", "2024-12-31", "2024-01-01", null, null, "", "", null, "", ""
+        )))
+        db.subKegiatanDao().insert(Entities.SubKegiatan(0, 1, 1, 5, "", "", "", "Sub 1", "{}", "", 1, false, locked))
+        db.subKegiatanDao().getByIdAksi(1).single()
+    }
 }

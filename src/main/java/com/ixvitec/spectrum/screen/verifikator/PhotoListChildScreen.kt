@@ -51,7 +51,7 @@ object PhotoListChildScreen {
                             .getBySubKegiatanAndRole(state.args.subKegId, state.args.isPengusul)
                     }
                 },
-                reducer = { copy(photoAsync = it) }
+                stateReducer = { copy(photoAsync = it) }
             )
         }
     }
@@ -64,7 +64,7 @@ object PhotoListChildScreen {
         override fun onPhotoDelete(args: PhotoPickerScreen.Args) {}
 
         init {
-            setViewOnly(true)
+            viewOnly = true
         }
 
         val viewModel: Actions by fragmentViewModel()
@@ -73,7 +73,7 @@ object PhotoListChildScreen {
          * photoAsync() is null while loading or after a failure, so no list is built until the
          * query succeeds.
          */
-        override fun epoxyController(): MvRxEpoxyController = simpleController(this, viewModel) { state ->
+        override fun epoxyController(): MvRxEpoxyController = simpleController(viewModel) { state ->
             state.photoAsync()?.let { list ->
                 buildPhotoList(list.map { Photo.fromEntity(it) })
             }

@@ -25,7 +25,7 @@ class PhotoListScreen : BaseMvRxActivity() {
 
     viewPager.adapter = ViewPagerAdapter(supportFragmentManager)
     // Swiping is off, so pages change only through the tabs wired below.
-    viewPager.setEnableSwipe(false)
+    viewPager.enableSwipe = false
     tabs.setupWithViewPager(viewPager)
   }
 

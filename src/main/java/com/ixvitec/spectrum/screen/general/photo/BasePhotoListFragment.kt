@@ -33,7 +33,7 @@ abstract class BasePhotoListFragment : BaseFragment() {
     var viewOnly = false
 
     init {
-        setFragmentLayout(R.layout.fragment_base_mvrx_floating_action)
+        fragmentLayout = R.layout.fragment_base_mvrx_floating_action
     }
 
     override fun onViewCreated(
@@ -63,7 +63,7 @@ abstract class BasePhotoListFragment : BaseFragment() {
                 .start(
                     this,
                     PhotoPickerScreen.Args(index, photo, true),
-                    forResult = null
+                    requestCode = null
                 )
             return
         }
@@ -93,7 +93,7 @@ abstract class BasePhotoListFragment : BaseFragment() {
             .start(
                 this,
                 PhotoPickerScreen.Args(index, photo),
-                forResult = RC_PICK_PHOTO
+                requestCode = RC_PICK_PHOTO
             )
     }
 

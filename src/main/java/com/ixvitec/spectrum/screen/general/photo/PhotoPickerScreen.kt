@@ -101,7 +101,7 @@ class PhotoPickerScreen {
             val user = UserPrefs.user
             // A missing user is handled like a non-verifikator. Only verifikators get the toolbar
             // hidden.
-            if (user == null || !user.isVerifikator) {
+            if (user == null || !user.isVerifikator()) {
                 with(activity as AppCompatActivity) {
                     supportActionBar?.title = getString(R.string.photo)
                     supportActionBar?.setDisplayShowHomeEnabled(true)
@@ -110,7 +110,7 @@ class PhotoPickerScreen {
             } else {
                 toolbar.gone()
             }
-            selectSubscribe(viewModel, PhotoPickerScreen.State::index) {
+            viewModel.selectSubscribe(PhotoPickerScreen.State::index) {
                 activity?.invalidateOptionsMenu()
             }
 
@@ -124,7 +124,7 @@ class PhotoPickerScreen {
 
             // Fires on each change of the flag. This pairs with stopLocationUpdates in
             // onDestroyView.
-            selectSubscribe(viewModel, PhotoPickerScreen.State::isLocationSettingValid) {
+            viewModel.selectSubscribe(PhotoPickerScreen.State::isLocationSettingValid) {
                 if (it)
                     locationTracker.startLocationUpdates(locationCallback)
             }
@@ -146,9 +146,9 @@ class PhotoPickerScreen {
                 ButtonItemView.Model(
                     text = getString(R.string.change_photo),
                     clickListener = keyValue { pickPhoto() },
-                    stock = true,
+                    bordered = true,
                     layout = layout {
-                        setPadding(Frame(16.dp))
+                        padding = Frame(16.dp)
                     }
                 )
             )
@@ -191,9 +191,9 @@ class PhotoPickerScreen {
                 ButtonItemView.Model(
                     text = getString(R.string.save),
                     clickListener = keyValue { save() },
-                    block = state.currentPhoto.localLocation != null,
+                    enabled = state.currentPhoto.localLocation != null,
                     layout = layout {
-                        setPadding(Frame(16.dp))
+                        padding = Frame(16.dp)
                     }
                 )
             )
@@ -248,7 +248,7 @@ class PhotoPickerScreen {
                 galleryCallback = {
                     pickPhotoOnGallery()
                 }
-                show(childFragmentManager, null)
+                show(this@Fragment.childFragmentManager, null)
             }
         }
 
@@ -356,7 +356,7 @@ class PhotoPickerScreen {
         fun setCurrentPhotoPath(path: Uri) {
             setState {
                 // Only the path changes. Name and coordinates already entered are kept.
-                copy(currentPhoto = currentPhoto.copy(path = path))
+                copy(currentPhoto = currentPhoto.copy(localLocation = path))
             }
         }
 

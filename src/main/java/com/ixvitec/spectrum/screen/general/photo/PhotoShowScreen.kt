@@ -50,7 +50,7 @@ class PhotoShowScreen {
                         // Runs on the IO dispatcher, so until it returns the screen renders the
                         // default empty Photo and index -1.
                         val entity = VerificatorRepository.photoDao.getById(photo.editOfDbId)
-                        val model = Photo.fromEntity(entity)
+                        val model = Photo.fromEntity(entity ?: return@launch)
                         setState {
                             copy(index = args.index, currentPhoto = model)
                         }
@@ -74,7 +74,7 @@ class PhotoShowScreen {
         val photoArgs: PhotoPickerScreen.Args by args()
 
         init {
-            setToolbarTitle("Lihat Foto")
+            toolbarTitle = "Lihat Foto"
         }
 
         /**
@@ -89,13 +89,13 @@ class PhotoShowScreen {
                 )
             )
 
-        override fun epoxyController() = simpleController(this, viewModel) { state ->
+        override fun epoxyController() = simpleController(viewModel) { state ->
             photoItemView {
                 // Each row needs its own id within this controller so Epoxy can match rows across
                 // rebuilds.
                 id("image")
                 photo(state.currentPhoto)
-                styleBuilder { paddingDp(16).layoutHeightDp(200) }
+                styleBuilder { it.paddingDp(16).layoutHeightDp(200) }
                 clickListener { model, _, _, _ ->
                     ActivityFactory.InnerFactory(PhotoViewFragment::class.toString()) {
                         PhotoViewFragment::class.java.newInstance()

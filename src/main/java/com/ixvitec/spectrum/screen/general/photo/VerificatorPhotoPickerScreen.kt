@@ -28,7 +28,7 @@ class VerificatorPhotoPickerScreen : BaseMvRxActivity() {
 
         viewPager.adapter = ViewPagerAdapter(supportFragmentManager)
         // Swiping between pages is off, so the tabs below are the way to switch pages.
-        viewPager.setEnableSwipe(false)
+        viewPager.enableSwipe = false
         tabs.setupWithViewPager(viewPager)
     }
 
