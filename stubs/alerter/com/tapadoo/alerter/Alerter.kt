@@ -26,9 +26,16 @@ class Alerter private constructor(private val activity: Activity?) {
 
     fun setBackgroundColorRes(@ColorRes colorRes: Int) = apply { backgroundColorRes = colorRes }
 
-    /** Shows the banner, replacing one still shown; nothing without an activity. */
+    /**
+     * Shows the banner, replacing one still shown; nothing without an activity. Callable from any
+     * thread (the app shows alerts while building list models): the banner goes up on the UI thread.
+     */
     fun show() {
         val activity = activity ?: return
+        activity.runOnUiThread { show(activity) }
+    }
+
+    private fun show(activity: Activity) {
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         content.findViewWithTag<LinearLayout>(TAG)?.let { content.removeView(it) }
         val density = activity.resources.displayMetrics.density

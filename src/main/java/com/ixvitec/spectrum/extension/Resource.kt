@@ -37,4 +37,4 @@ fun String.parseHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML
 fun CharSequence.parseHtml(): Spanned = HtmlCompat.fromHtml(this.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT)
 
 @JvmName("parseHtmlOf")
-fun parseHtml(text: String) = text.parseHtml()
+fun parseHtml(text: CharSequence) = text.parseHtml()

@@ -111,7 +111,7 @@ class PengusulSaveSheet {
                     addModel(
                         "alert", AlertItemView(
                             parseHtml(resString(R.string.send_data_alert)),
-                            layout { setPadding(Frame(16.toDp, 8.toDp)) })
+                            layout { padding = Frame(16.toDp, 8.toDp) })
                     )
 
                     textViewItemView {
@@ -128,10 +128,10 @@ class PengusulSaveSheet {
                     addModel(
                         "action", DoubleButtonItemView.Model(
                             ButtonItemView.Model(resString(R.string.batal),
-                                keyValue { dismiss() }, false, true),
+                                keyValue { dismiss() }, bordered = true),
                             ButtonItemView.Model(resString(R.string.oke),
                                 keyValue { viewModel.save(requireContext().contentResolver, saveArgs.subKegiatanId) }),
-                            layout { setPadding(Frame(16.toDp, 8.toDp)) })
+                            layout { padding = Frame(16.toDp, 8.toDp) })
                     )
                 }
             }

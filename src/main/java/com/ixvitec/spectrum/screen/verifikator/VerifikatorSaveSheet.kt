@@ -168,8 +168,7 @@ class VerifikatorSaveSheet {
                         ButtonItemView.Model(
                             resString(R.string.batal),
                             keyValue { _: View -> dismiss() },
-                            false,
-                            true
+                            bordered = true
                         ),
                         ButtonItemView.Model(
                             resString(R.string.oke),
