@@ -6,4 +6,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-data class LatLng(var latitude: Double = 0.0, var longitude: Double = 0.0) : Parcelable
+data class LatLng(var latitude: Double = 0.0, var longitude: Double = 0.0) : Parcelable {
+    /** From a (latitude, longitude) pair. */
+    constructor(latLng: DoubleArray) : this(latLng[0], latLng[1])
+}

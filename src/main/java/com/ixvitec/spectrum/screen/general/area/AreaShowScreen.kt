@@ -92,7 +92,7 @@ class AreaShowScreen {
                     // An area being edited is reloaded from the database
                     viewModelScope.launch(Dispatchers.IO) {
                         val entity = VerificatorRepository.areaDao.getById(editOfId)
-                        val areaModel = Area.fromEntity(entity)
+                        val areaModel = Area.fromEntity(entity ?: return@launch)
                         setState {
                             copy(
                                 index = args.index,
@@ -361,8 +361,8 @@ class AreaShowScreen {
                 it[0] += points[index].latitude
                 it[1] += points[index].longitude
             }
-            it[0] /= points.size
-            it[1] /= points.size
+            it[0] /= points.size.toDouble()
+            it[1] /= points.size.toDouble()
         }.let {
             LatLng(it[0], it[1])
         }

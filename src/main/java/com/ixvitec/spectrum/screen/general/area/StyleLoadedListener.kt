@@ -32,6 +32,10 @@ class StyleLoadedListener(
         // A new click listener is added each time this callback runs.
         mapboxMap.addOnMapClickListener(MapClickListener(this))
 
+        // Managers are bound to one style, so those of the previous style go first.
+        fragment.symbolManager?.onDestroy()
+        fragment.fillManager?.onDestroy()
+
         // Set up a SymbolManager instance
         fragment.symbolManager = SymbolManager(fragment.view!!.findViewById<MapView>(R.id.map), mapboxMap, style)
         fragment.fillManager = FillManager(fragment.view!!.findViewById<MapView>(R.id.map), mapboxMap, style)

@@ -33,7 +33,7 @@ class VerificatorAreaPickerScreen : BaseMvRxActivity() {
             adapter = ViewPagerAdapter(supportFragmentManager)
         }
         // Swiping is disabled, so pages change only through the tabs.
-        findViewById<ExtendedViewPager>(R.id.viewPager).setEnableSwipe(false)
+        findViewById<ExtendedViewPager>(R.id.viewPager).enableSwipe = false
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(findViewById(R.id.viewPager))
     }
 
@@ -43,7 +43,7 @@ class VerificatorAreaPickerScreen : BaseMvRxActivity() {
          * These are created once per adapter, in the same order as titles. Both lists are indexed
          * by position: 0 is the read-only view, 1 is the editable picker.
          */
-        private val fragments = listOf(
+        private val fragments = listOf<Fragment>(
             AreaShowScreen.Fragment().withArgs(args),
             AreaPickerScreen.Fragment().withArgs(args)
         )
