@@ -8,7 +8,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -20,14 +19,15 @@ import com.ixvitec.spectrum.R
 import com.ixvitec.spectrum.core.integrator.ActivityFactory
 import com.ixvitec.spectrum.core.integrator.FragmentContainerActivity
 import com.ixvitec.spectrum.data.VerificatorRepository
-import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.data.model.Area
 import com.ixvitec.spectrum.data.model.Position
-import com.ixvitec.spectrum.emptyDatabase
+import com.ixvitec.spectrum.findView
 import com.ixvitec.spectrum.idleUntil
 import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.offMain
 import com.ixvitec.spectrum.readyMap
+import com.ixvitec.spectrum.startActivity
+import com.ixvitec.spectrum.storeSubKegiatan
 import com.ixvitec.spectrum.tapAt
 import com.ixvitec.spectrum.texts
 import com.ixvitec.spectrum.view.general.ButtonItemView
@@ -67,8 +67,7 @@ class AreaPickerScreenTest {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityFactory.create<AreaPickerScreen.Fragment>()
             .start(list, AreaPickerScreen.Args(-1, null), requestCode = RC_EDIT_AREA)
-        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, shadowOf(list).nextStartedActivity)
-            .setup().get()
+        val activity = startActivity(shadowOf(list).nextStartedActivity) as FragmentContainerActivity
         val map = activity.findViewById<MapView>(R.id.map).readyMap()
         // the camera starts at the last known location
         idleUntil { map.style != null && map.cameraPosition.target == LatLng(-6.2, 106.8) }
@@ -85,10 +84,8 @@ class AreaPickerScreenTest {
     private fun fillRing(root: View) = root.findViewById<MapView>(R.id.map).annotationManagers
         .filterIsInstance<FillManager>().single().annotations.single().latLngs.single()
 
-    private fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
-    else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).first(type) } }
-
     private fun confirm() {
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
     }
@@ -115,10 +112,10 @@ class AreaPickerScreenTest {
         activity.findViewById<View>(R.id.btnSave).performClick()
         idleUntil { picker(activity).childFragmentManager.fragments.isNotEmpty() }
         val sheet = picker(activity).childFragmentManager.fragments.single() as SaveDialogSheet.Fragment
-        idleUntil { sheet.view?.first(TextInputLayout::class.java) != null }
-        sheet.requireView().first(TextInputLayout::class.java)!!.editText!!.setText("Kebun")
+        idleUntil { sheet.view?.let { view -> findView(view) { it is TextInputLayout } } != null }
+        (findView(sheet.requireView()) { it is TextInputLayout } as TextInputLayout).editText!!.setText("Kebun")
         idleUntil { withState(sheet.viewModel) { it.name } == "Kebun" }
-        sheet.requireView().first(ButtonItemView::class.java)!!.button.performClick()
+        (findView(sheet.requireView()) { it is ButtonItemView } as ButtonItemView).button.performClick()
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -150,7 +147,6 @@ class AreaPickerScreenTest {
         activity.findViewById<View>(R.id.btnAdd).performClick()
         idleUntil { activity.findViewById<View>(R.id.trackingStatus).visibility == View.INVISIBLE }
         activity.findViewById<View>(R.id.btnClear).performClick()
-        idle()
         confirm()
         idleUntil { markers(root).isEmpty() }
         fix(-6.203, 106.803, 30_000)
@@ -163,16 +159,9 @@ class AreaPickerScreenTest {
     @Test
     fun verifierSeesTheOriginalOfAnEditCopyBesideItAndDeletes() {
         logIn("verifikator", "verifikator123")
-        val db = emptyDatabase()
+        val sub = storeSubKegiatan()
         val original = Area(7, "Asli", listOf(Position(-6.1, 106.7), Position(-6.1, 106.71), Position(-6.11, 106.71)))
-        offMain {
-            db.kegiatanDao().insertAll(listOf(Entities.Kegiatan(
-                1, "1", "", "", "12 bulan", true, false, "Adaptasi", "", "", "Kegiatan 1", "", "", "", "",
-                "", "", "2024-12-31", "2024-01-01", null, null, "", "", null, "", ""
-            )))
-            db.subKegiatanDao().insert(Entities.SubKegiatan(3, 1, 1, 5, "", "", "", "Sub 1", "{}", "", 1, false, false))
-            VerificatorRepository.areaDao.insert(original.toEntities(3))
-        }
+        offMain { VerificatorRepository.areaDao.insert(original.toEntities(sub.id)) }
         // the verifier's area list opens an edit copy of area 7
         val copy = Area(0, "Baru", listOf(Position(-6.2, 106.8), Position(-6.2, 106.81), Position(-6.21, 106.81)), 7)
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -180,8 +169,7 @@ class AreaPickerScreenTest {
             Intent(list, VerificatorAreaPickerScreen::class.java).putExtra(MvRx.KEY_ARG, AreaPickerScreen.Args(2, copy)),
             RC_EDIT_AREA
         )
-        val screen = Robolectric.buildActivity(VerificatorAreaPickerScreen::class.java, shadowOf(list).nextStartedActivity)
-            .setup().get()
+        val screen = startActivity(shadowOf(list).nextStartedActivity) as FragmentActivity
         assertTrue(screen.window.decorView.texts().containsAll(listOf("Usulan", "Perubahan")))
 
         val show = screen.supportFragmentManager.fragments.filterIsInstance<AreaShowScreen.Fragment>().single().requireView()
@@ -200,7 +188,6 @@ class AreaPickerScreenTest {
         val menu = screen.findViewById<Toolbar>(R.id.toolbar).menu
         assertTrue(menu.findItem(R.id.actionDelete).isVisible)
         menu.performIdentifierAction(R.id.actionDelete, 0)
-        idle()
         confirm()
         assertEquals(AreaPickerScreen.RESULT_DELETE, shadowOf(screen).resultCode)
         val result = shadowOf(screen).resultIntent.getParcelableExtra<AreaPickerScreen.Args>(AreaPickerScreen.RESULT_KEY)!!
