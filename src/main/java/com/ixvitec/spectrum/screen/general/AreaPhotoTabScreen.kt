@@ -52,10 +52,10 @@ class AreaPhotoTabScreen {
 			withState {
 				// Requires subKegiatan from the fragment args. Each query updates its own Async,
 				// so the area and photo lists can arrive in either order.
-				execute(PengusulRepository.areaDao.getBySubKegiatanOnly(it.subKegiatan!!.id)) {
+				PengusulRepository.areaDao.getBySubKegiatanOnly(it.subKegiatan!!.id).execute {
 					copy(dbArea = it, areaList = it()?.map { Area.fromEntity(it) } ?: listOf())
 				}
-				execute(PengusulRepository.photoDao.getBySubKegiatan2(it.subKegiatan!!.id)) {
+				PengusulRepository.photoDao.getBySubKegiatan2(it.subKegiatan!!.id).execute {
 					copy(dbPhoto = it, photoList = it()?.map { Photo.fromEntity(it) } ?: listOf())
 				}
 			}
@@ -67,7 +67,7 @@ class AreaPhotoTabScreen {
 		fun addOrUpdateArea(index: Int, area: Area) {
 			if (index == -1) {
 				setState {
-					copy(areaList = areaList + area.copy(dbId = 0, isNew = true))
+					copy(areaList = areaList + area.copy(dbId = 0, new = true))
 				}
 			} else {
 				// For a verifikator editing an item that is not already an edit copy (editOfDbId
@@ -77,10 +77,10 @@ class AreaPhotoTabScreen {
 				if (UserPrefs.user?.isVerifikator() == true && area.editOfDbId == -1) {
 					// edit data
 					setState {
-						copy(areaList = areaList.updated(index) { it.copy(isDeleted = true, isEdited = true) } + area.copy(
+						copy(areaList = areaList.updated(index) { it.copy(deleted = true, updated = true) } + area.copy(
 							dbId = 0,
 							editOfDbId = area.dbId,
-							isNew = true
+							new = true
 						))
 					}
 				} else {
@@ -88,7 +88,7 @@ class AreaPhotoTabScreen {
 					// area carries.
 					setState {
 						copy(areaList = areaList.updated(index) {
-							area.copy(dbId = it.dbId, isEdited = true)
+							area.copy(dbId = it.dbId, updated = true)
 						})
 					}
 				}
@@ -100,7 +100,7 @@ class AreaPhotoTabScreen {
 		 */
 		fun deleteArea(index: Int) {
 			setState {
-				copy(areaList = areaList.updated(index) { it.copy(isDeleted = true) })
+				copy(areaList = areaList.updated(index) { it.copy(deleted = true) })
 			}
 		}
 		//endregion
@@ -110,22 +110,22 @@ class AreaPhotoTabScreen {
 		fun addOrUpdatePhoto(index: Int, photo: Photo) {
 			if (index == -1) {
 				setState {
-					copy(photoList = photoList + photo.copy(dbId = 0, isNew = true))
+					copy(photoList = photoList + photo.copy(dbId = 0, new = true))
 				}
 			} else {
 				if (UserPrefs.user?.isVerifikator() == true && photo.editOfDbId == -1) {
 					// edit data
 					setState {
-						copy(photoList = photoList.updated(index) { it.copy(isDeleted = true, isEdited = true) } + photo.copy(
+						copy(photoList = photoList.updated(index) { it.copy(deleted = true, updated = true) } + photo.copy(
 							dbId = 0,
 							editOfDbId = photo.dbId,
-							isNew = true
+							new = true
 						))
 					}
 				} else {
 					setState {
 						copy(photoList = photoList.updated(index) {
-							photo.copy(dbId = it.dbId, isEdited = true)
+							photo.copy(dbId = it.dbId, updated = true)
 						})
 					}
 				}
@@ -134,7 +134,7 @@ class AreaPhotoTabScreen {
 
 		fun deletePhoto(index: Int) {
 			setState {
-				copy(photoList = photoList.updated(index) { it.copy(isDeleted = true) })
+				copy(photoList = photoList.updated(index) { it.copy(deleted = true) })
 			}
 		}
 		//endregion
@@ -144,8 +144,8 @@ class AreaPhotoTabScreen {
 			val subKeg = it.subKegiatan!!
 			if (subKeg.locked) return@withState
 
-			execute(rxCompletable {
-				PengusulRepository.subKegiatanDao.update(subKeg.copy(isEdited = true))
+			rxCompletable {
+				PengusulRepository.subKegiatanDao.update(subKeg.copy(draft = true))
 
 				PengusulRepository.photoDao.deleteBySubKegiatan(subKeg.id)
 				val photoEntities = it.photoList.map { p -> p.toEntity(subKeg.id) }
@@ -154,7 +154,7 @@ class AreaPhotoTabScreen {
 				PengusulRepository.areaDao.deleteBySubKegiatan(subKeg.id)
 				val areaEntities = it.areaList.map { a -> a.toEntities(subKeg.id) }
 				PengusulRepository.areaDao.insertAll(areaEntities)
-			}) {
+			}.execute {
 				copy(saveAsync = it)
 			}
 		}

@@ -23,7 +23,7 @@ class AreaListScreen : BaseMvRxActivity() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         viewPager.adapter = ViewPagerAdapter(supportFragmentManager)
-        viewPager.setEnableSwipe(false)
+        viewPager.enableSwipe = false
         tabs.setupWithViewPager(viewPager)
     }
 
@@ -38,8 +38,8 @@ class AreaListScreen : BaseMvRxActivity() {
          * Both tabs get the same subKegId and differ only in the flag: true for the first tab,
          * false for the second. This order must match titles, so index 0 pairs with "Pengusul".
          */
-        private val fragments = listOf(withArgs(AreaListChildScreen.Fragment(), AreaListChildScreen.Args(screenArgs.subKegId, true)),
-                withArgs(AreaListChildScreen.Fragment(), AreaListChildScreen.Args(screenArgs.subKegId, false)))
+        private val fragments = listOf(AreaListChildScreen.Fragment().withArgs(AreaListChildScreen.Args(screenArgs.subKegId, true)),
+                AreaListChildScreen.Fragment().withArgs(AreaListChildScreen.Args(screenArgs.subKegId, false)))
         private val titles = listOf("Pengusul", "Verifikator")
 
         override fun getItem(position: Int): Fragment = fragments[position]

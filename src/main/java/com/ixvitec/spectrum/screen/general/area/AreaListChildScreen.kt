@@ -16,7 +16,7 @@ class AreaListChildScreen {
         val viewModel: AreaPhotoTabScreen.Actions by existingViewModel()
 
         override fun epoxyController(): MvRxEpoxyController = simpleController(viewModel) { state ->
-            buildAreaItems(this, state.areaList)
+            buildAreaItems(state.areaList)
         }
 
         override fun onAreaDelete(args: AreaPickerScreen.Args) {

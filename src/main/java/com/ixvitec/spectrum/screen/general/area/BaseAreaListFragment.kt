@@ -31,7 +31,7 @@ abstract class BaseAreaListFragment : BaseFragment() {
     }
 
     init {
-        setFragmentLayout(R.layout.fragment_base_mvrx_floating_action)
+        fragmentLayout = R.layout.fragment_base_mvrx_floating_action
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

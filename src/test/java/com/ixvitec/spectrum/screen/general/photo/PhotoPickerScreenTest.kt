@@ -16,6 +16,7 @@ import android.provider.MediaStore
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import com.airbnb.mvrx.withState
 import com.github.chrisbanes.photoview.PhotoView
 import com.ixvitec.spectrum.clickText
 import com.ixvitec.spectrum.core.integrator.ActivityFactory
@@ -91,6 +92,9 @@ class PhotoPickerScreenTest {
         feedLocation(-6.25, 106.85, 4f)
         idleUntil { "Accuracy: 4.0 Meter" in visibleTexts(root) }
         (findView(root) { it is EditText } as EditText).setText("Sawah")
+        // the typed name reaches the screen's state (set off the main thread) before the tap
+        val screen = picker.supportFragmentManager.fragments[0] as PhotoPickerScreen.Fragment
+        idleUntil { withState(screen.viewModel) { it.currentPhoto.name } == "Sawah" }
         clickText(root, "Simpan")
 
         assertTrue(picker.isFinishing)
