@@ -18,6 +18,9 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import android.os.Parcelable
+import androidx.fragment.app.Fragment
+import com.ixvitec.spectrum.core.integrator.ActivityFactory
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -153,13 +156,33 @@ fun findView(root: View, matches: (View) -> Boolean): View? = when {
 }
 
 /** Stores an activity (idAksi 1) with one sub-activity of survey type 5 and returns it as stored. */
-fun storeSubKegiatan(locked: Boolean = false): Entities.SubKegiatan = emptyDatabase().let { db ->
+fun storeSubKegiatan(locked: Boolean = false, intro: String = ""): Entities.SubKegiatan = emptyDatabase().let { db ->
     offMain {
         db.kegiatanDao().insertAll(listOf(Entities.Kegiatan(
             1, "1", "", "", "12 bulan", true, false, "Adaptasi", "", "", "Kegiatan 1", "", "", "", "",
             "", "", "2024-12-31", "2024-01-01", null, null, "", "", null, "", ""
         )))
-        db.subKegiatanDao().insert(Entities.SubKegiatan(0, 1, 1, 5, "", "", "", "Sub 1", "{}", "", 1, false, locked))
+        db.subKegiatanDao().insert(Entities.SubKegiatan(0, 1, 1, 5, "", "", "", "Sub 1", "{}", intro, 1, false, locked))
         db.subKegiatanDao().getByIdAksi(1).single()
     }
+}
+
+/**
+ * Opens fragment T with args in FragmentContainerActivity, as the app's screens open one another
+ * (ActivityFactory); returns the activity on screen.
+ */
+inline fun <reified T : Fragment> openScreen(args: Parcelable?): Activity =
+    Robolectric.buildActivity(Activity::class.java).setup().get().let { host ->
+        ActivityFactory.create<T>().start(host, args)
+        startActivity(shadowOf(host).nextStartedActivity)
+    }
+
+/** The view and every view under it. */
+fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+/** Waits until the activity's window (alerts included) shows text, then returns the view showing it. */
+fun Activity.viewWithText(text: String): TextView {
+    idleUntil { text in window.decorView.texts() }
+    return window.decorView.allViews().filterIsInstance<TextView>().first { it.text.toString() == text }
 }

@@ -2,7 +2,7 @@ package com.ixvitec.spectrum.screen.general
 
 internal class ChoiceToggleLambda(
     private val choice: String,
-    private val owner: RenderQuestionLambda,
+    private val owner: RenderQuestionStateHandler,
     private val questionText: String,
     private val answerValue: String?
 ) : Function1<Boolean, Unit> {

@@ -3,7 +3,7 @@ package com.ixvitec.spectrum.screen.general
 import com.ixvitec.spectrum.data.local.Entities
 
 internal class EditItemAnswerLambda1(
-    private val owner: RenderQuestionLambda,
+    private val owner: RenderQuestionStateHandler,
     private val questionText: String,
     private val question: Entities.Question,
     private val initialAnswer: String?

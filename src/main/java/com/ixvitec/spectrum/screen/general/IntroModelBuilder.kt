@@ -44,10 +44,10 @@ internal class IntroModelBuilder(
             .addTo(controller)
 
         // Model ids "intro" and "introaction" must stay distinct within this controller.
-        addModel(controller, "introaction",
+        controller.addModel("introaction",
             ButtonItemView.Model(
                 text = R.string.next.resString(),
-                clickListener = keyValue(IntroNextAction(this)),
+                clickListener = keyValue(NextQuestionOnClick(fragment)),
                 layout = layout(IntroMarginLayout)
             )
         )

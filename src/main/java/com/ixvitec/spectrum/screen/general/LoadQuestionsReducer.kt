@@ -9,7 +9,7 @@ internal object LoadQuestionsReducer : Function2<SurveyScreen.State, Async<Pengu
     /**
      * it() is null until the load succeeds, so only a loaded payload reaches the block.
      */
-    override fun invoke(state: SurveyScreen.State, it: Async<PengusulRepository.SurveyWrapper>): SurveyScreen.State = state.notNull(it()) { payload ->
+    override fun invoke(state: SurveyScreen.State, it: Async<PengusulRepository.SurveyWrapper>): SurveyScreen.State = state.notNull(it()) { val payload = this
         // -1 when no question is marked as the first one
         val firstQuestion = payload.questions.indexOfFirst { it.first_question }
         val questions = payload.questions
@@ -17,14 +17,14 @@ internal object LoadQuestionsReducer : Function2<SurveyScreen.State, Async<Pengu
         // which is empty for everyone else.
         val answer = (if (UserPrefs.isVerifikator) payload.verificatorAnswer else payload.answer)
         val originalAnswer =
-                (if (UserPrefs.user?.isVerifikator == true) payload.answer else listOf())
+                (if (UserPrefs.user?.isVerifikator() == true) payload.answer else listOf())
         val value = payload.answer.firstOrNull()?.value
 
         state.copy(questions = questions,
                 answer = answer,
                 originalAnswer = originalAnswer,
-                currentScore = firstQuestion,
-                choiceValue = value,
-                isLoadQuestions = true)
+                questionIdx = firstQuestion,
+                initialAnswer = value,
+                isInitialized = true)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.airbnb.mvrx.withState
 
 internal class NextQuestionClick(
-    private val owner: RenderQuestionLambda
+    private val owner: RenderQuestionStateHandler
 ) : Function1<View, Unit> {
     override operator fun invoke(it: View) {
         owner.fragment.viewModel.nextQuestion()

@@ -4,7 +4,7 @@ import android.widget.RadioGroup
 import com.ixvitec.spectrum.data.local.Entities
 
 internal class RadioChoiceListener1(
-    private val owner: RenderQuestionLambda,
+    private val owner: RenderQuestionStateHandler,
     private val questionText: String,
     private val question: Entities.Question,
     private val answerValue: String?

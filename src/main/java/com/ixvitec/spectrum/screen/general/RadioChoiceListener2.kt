@@ -3,7 +3,7 @@ package com.ixvitec.spectrum.screen.general
 import android.widget.RadioGroup
 
 internal class RadioChoiceListener2(
-    private val owner: RenderQuestionLambda,
+    private val owner: RenderQuestionStateHandler,
     private val questionText: String,
     private val answerValue: String?
 ) : RadioGroup.OnCheckedChangeListener {

@@ -139,7 +139,7 @@ internal class RenderQuestionStateHandler(
             .addTo(controller)
 
         // The original answer is shown only to verifier users, with "-" when there is none.
-        if (UserPrefs.isVerifikator()) {
+        if (UserPrefs.isVerifikator) {
             TextViewItemViewModel_()
                 .id("originalAnswer")
                 .state(TextViewItemView.State().apply {
@@ -157,7 +157,7 @@ internal class RenderQuestionStateHandler(
                     .state(EditItemView.State().apply {
                         label = resString(R.string.answer_unit, question.unit ?: "")
                         defaultText.value = initVal ?: ""
-                        textChange.value = EditTextChangeListener(this@RenderQuestionStateHandler,
+                        textChange.value = EditItemAnswerLambda1(this@RenderQuestionStateHandler,
                             qTitle,
                             question,
                             initVal)
@@ -173,7 +173,7 @@ internal class RenderQuestionStateHandler(
                         label = resString(R.string.answer_unit, question.unit ?: "")
                         numberOnly = true
                         defaultText.value = initVal ?: ""
-                        textChange.value = EditNumberChangeListener(this@RenderQuestionStateHandler,
+                        textChange.value = EditItemAnswerLambda2(this@RenderQuestionStateHandler,
                             qTitle,
                             question,
                             initVal)
@@ -193,7 +193,7 @@ internal class RenderQuestionStateHandler(
                         checked = (answer?.split(",")?.indexOf(it) ?: -1) != -1
                         layoutGravity = Gravity.LEFT
                         onCheckedChange.value =
-                            CheckedChangeListener(it, this@RenderQuestionStateHandler, qTitle, answer)
+                            ChoiceToggleLambda(it, this@RenderQuestionStateHandler, qTitle, answer)
                     })
                     .margin(Frame(dps(16), 0))
                     .addTo(controller)
@@ -207,7 +207,7 @@ internal class RenderQuestionStateHandler(
                     checked = question.choices?.split(",")?.indexOf(answer) ?: -1
                     orientation = LinearLayout.VERTICAL
                     layoutGravity = Gravity.LEFT
-                    checkedChangeListener.value = RadioChangeListener(this@RenderQuestionStateHandler,
+                    checkedChangeListener.value = RadioChoiceListener1(this@RenderQuestionStateHandler,
                         qTitle,
                         question,
                         answer)
@@ -223,7 +223,7 @@ internal class RenderQuestionStateHandler(
                     // yes/no order of radioItem, so "true" selects yes and null gives -1.
                     checked = listOf("true", "false").indexOf(answer)
                     checkedChangeListener.value =
-                        BooleanRadioChangeListener(this@RenderQuestionStateHandler,
+                        RadioChoiceListener2(this@RenderQuestionStateHandler,
                             qTitle,
                             answer)
                 })
@@ -247,8 +247,8 @@ internal class RenderQuestionStateHandler(
         controller.addModel(
             "actions$qTitle",
             DoubleButtonItemView.Model(
-                ButtonItemView.Model(resString(R.string.previous), keyValue(PreviousAction(this)), isOutline = true),
-                ButtonItemView.Model(resString(R.string.next), keyValue(NextAction(this)))
+                ButtonItemView.Model(resString(R.string.previous), keyValue(PrevQuestionClick(this)), bordered = true),
+                ButtonItemView.Model(resString(R.string.next), keyValue(NextQuestionClick(this)))
             )
         )
     }

@@ -39,8 +39,6 @@ import com.ixvitec.spectrum.view.general.TextViewItemView
 import com.ixvitec.spectrum.view.general.TextViewItemViewModel_
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
 import kotlinx.android.parcel.Parcelize
 import kotlin.math.roundToInt
 
@@ -99,15 +97,7 @@ class SurveyScreen {
         fun loadQuestions() = withState {
             // subKegiatan is always set by the args constructor. On load, answer and
             // originalAnswer start out identical.
-            execute(PengusulRepository.loadSurvey(it.subKegiatan!!.id, it.surveyType)) { result ->
-                result()?.let { (loadedQuestions, loadedAnswers) ->
-                    copy(
-                        questions = loadedQuestions,
-                        answer = loadedAnswers,
-                        originalAnswer = loadedAnswers,
-                        isInitialized = true)
-                } ?: this
-            }
+            PengusulRepository.loadSurvey(it.subKegiatan!!.id, it.surveyType).execute(LoadQuestionsReducer)
         }
 
         private fun getIdxOfId(questions: List<Question>, id: Int?) =
@@ -155,7 +145,7 @@ class SurveyScreen {
                     questionId = questionId,
                     subKegiatanId = state.subKegiatan!!.id,
                     value = ans,
-                    surveyType = state.surveyType) to true
+                    surveyTypeId = state.surveyType) to true
             } else
                 state.answer.updated(idx) { it.copy(value = ans) } to
                     (state.answer[idx].value != ans || state.isChanged)
@@ -195,7 +185,7 @@ class SurveyScreen {
                 }
 
                 else -> {
-                    val trimmed = current.matching.clearString()
+                    val trimmed = current.matching!!.clearString()
                     val typeListMatch = object : TypeToken<List<Matcher>>() {}.type
                     val matchings = Gson().fromJson<List<Matcher>>(trimmed, typeListMatch)
                     // the first answered choice containing a matcher decides the next question
@@ -298,18 +288,14 @@ class SurveyScreen {
                     PengusulRepository.answerDao.insert(
                         answer.copy(
                             id = 0,
-                            newInserted = isLast && idx == state.idxHistory.lastIndex,
-                            innerJoined = !UserPrefs.isVerifikator
+                            isLast = isLast && idx == state.idxHistory.lastIndex,
+                            isPengusul = !UserPrefs.isVerifikator
                         ))
                 }
             }
         }
 
-        fun save(isLast: Boolean) = withState { state ->
-            Completable.fromAction { realSave(state, isLast) }
-                .subscribeOn(Schedulers.io())
-                .execute { copy(saveAsync = it) }
-        }
+        fun save(isLast: Boolean) = withState(SaveStateAction(this, isLast))
 
         fun setAnswer(ans: String?) = setState {
             // A blank answer is stored as null, so required-question checks see it as unanswered.
@@ -400,50 +386,11 @@ class SurveyScreen {
             saveProgress.invalidate(this, withState(viewModel) { it.saveAsync })
         }
 
-        private fun EpoxyController.renderQuestion() = withState(viewModel) { state ->
-            val question = state.currentQuestion()
-            TextViewItemViewModel_()
-                .id("question${question.id_question}")
-                .state(
-                    TextViewItemView.State(
-                        text = question.question,
-                        textSizeSp = 20))
-                .addTo(this)
+        private fun EpoxyController.renderQuestion() =
+            withState(viewModel, RenderQuestionStateHandler(this@Fragment, this))
 
-            addModel("questionAction", DoubleButtonItemView.Model(
-                ButtonItemView.Model(
-                    text = resString(R.string.previous),
-                    onClick = keyValue { viewModel.prevQuestion() },
-                    altConfig = true
-                ),
-                ButtonItemView.Model(
-                    text = resString(R.string.next),
-                    onClick = keyValue { viewModel.nextQuestion() }
-                )
-            ))
-        }
-
-        private fun EpoxyController.renderIntro() = withState(viewModel) {
-            TextViewItemViewModel_()
-                .id("intro")
-                .state(
-                    TextViewItemView.State(
-                        text = resString(R.string.survey),
-                        textSizeSp = 20))
-                .addTo(this)
-
-            addModel("introAction", DoubleButtonItemView.Model(
-                ButtonItemView.Model(
-                    text = resString(R.string.close),
-                    onClick = keyValue { activity?.finish() },
-                    altConfig = true
-                ),
-                ButtonItemView.Model(
-                    text = resString(R.string.next),
-                    onClick = keyValue { viewModel.nextQuestion() }
-                )
-            ))
-        }
+        private fun EpoxyController.renderIntro() =
+            withState(viewModel, IntroModelBuilder(this@Fragment, this))
 
         private fun EpoxyController.renderFinish(isLocked: Boolean) {
             if (isLocked) {
@@ -465,11 +412,11 @@ class SurveyScreen {
                 addModel("finishAction", DoubleButtonItemView.Model(
                     ButtonItemView.Model(
                         text = resString(R.string.previous),
-                        onClick = keyValue { viewModel.prevQuestion() },
-                        altConfig = true
+                        clickListener = keyValue { viewModel.prevQuestion() },
+                        bordered = true
                     ), ButtonItemView.Model(
                         text = resString(R.string.close),
-                        onClick = keyValue {
+                        clickListener = keyValue {
                             activity?.finish()
                         }
                     )
@@ -492,13 +439,13 @@ class SurveyScreen {
                 addModel("finishAction", DoubleButtonItemView.Model(
                     ButtonItemView.Model(
                         text = resString(R.string.previous),
-                        onClick = keyValue { viewModel.prevQuestion() },
-                        altConfig = true
+                        clickListener = keyValue { viewModel.prevQuestion() },
+                        bordered = true
                     ),
 
                     ButtonItemView.Model(
                         text = resString(R.string.save),
-                        onClick = keyValue {
+                        clickListener = keyValue {
                             // If nothing was changed, the screen closes without rewriting the
                             // stored answers.
                             if (withState(viewModel) { !it.isChanged })

@@ -74,7 +74,7 @@ class SurveySummaryScreen {
             var next = -1
             // With matching rules present, the boolean branches are never used.
             if (!current.matching.isNullOrEmpty()) {
-                val matching = clearString(current.matching)
+                val matching = current.matching!!.clearString()
                 val matchers: List<Matcher> =
                     Gson().fromJson(matching, object : TypeToken<List<Matcher>>() {}.type)
                 // The current question must have an answer, or first throws.
@@ -202,7 +202,7 @@ class SurveySummaryScreen {
                 answers?.value?.let {
                     it.parseBoolean()
                 }
-            } else if (questions.isRepeated()) {
+            } else if (questions.isRepeated) {
                 val answerList: List<RepeatedAnswer>? = answers?.value?.let {
                     Gson().fromJson(it, object : TypeToken<List<RepeatedAnswer>>() {}.type)
                 }
@@ -268,7 +268,7 @@ class SurveySummaryScreen {
         val screenArgs: Args by args()
 
         init {
-            setToolbarTitle("Summary")
+            toolbarTitle = "Summary"
         }
 
         override fun epoxyController(): MvRxEpoxyController = simpleController(viewModel) { state ->
