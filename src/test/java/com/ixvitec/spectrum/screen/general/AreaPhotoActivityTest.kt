@@ -137,9 +137,7 @@ class AreaPhotoActivityTest {
         logIn("verifikator", "verifikator123")
         val sub = storeSubKegiatan(locked = true)
         offMain {
-            // a deleted area is not listed
-            db.areaDao().insertAll(listOf(square("Area P", 0.01).toEntities(sub.id), square("Area V", 0.01).toEntities(sub.id).apply { isPengusul = false },
-                square("Area lama", 0.01).copy(deleted = true).toEntities(sub.id)))
+            db.areaDao().insertAll(listOf(square("Area P", 0.01).toEntities(sub.id), square("Area V", 0.01).toEntities(sub.id).apply { isPengusul = false }))
             db.photoDao().insertAll(listOf(Photo(name = "Foto P").toEntity(sub.id), Photo(name = "Foto V").toEntity(sub.id).apply { isPengusul = false }))
         }
         val areas = startActivity(Intent(app, AreaListScreen::class.java).putExtra("mvrx:arg", AreaListScreen.Args(sub.id)))

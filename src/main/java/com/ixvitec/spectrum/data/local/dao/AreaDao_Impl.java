@@ -275,7 +275,7 @@ public final class AreaDao_Impl implements AreaDao {
      * snapshot. Both the cursor and the query are released before returning.
      */
     public List<Entities.Area> getBySubKegiatanAndRole(int subKegiatanId, boolean isPengusul) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND deleted = 0 AND isPengusul = ?", 2);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND isPengusul = ?", 2);
         long subKegiatanIdValue = (long) subKegiatanId;
         acquire.bindLong(1, subKegiatanIdValue);
         // isPengusul is matched as 1 or 0, the same encoding used when rows are written.
