@@ -103,7 +103,7 @@ class AreaPhotoActivityTest {
 
         save(activity)
         offMain {
-            assertEquals(listOf("Kebun"), db.areaDao().getBySubKegiatanAndRole(sub.id, true).map { it.name })
+            assertEquals(listOf("Kebun"), db.areaDao().getBySubKegiatanAndRole(sub.id, true).filter { !it.deleted }.map { it.name })
             assertEquals(listOf("Depan", "Belakang"), db.photoDao().getBySubKegiatanAndRole(sub.id, true).map { it.name })
             assertTrue(db.subKegiatanDao().getById(sub.id).blockingFirst().draft)
         }
