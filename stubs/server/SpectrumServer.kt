@@ -37,10 +37,6 @@ object SpectrumServer {
 
     private class Failure(val code: Int, message: String) : Exception(message)
 
-    /** When set, the next request is answered with this status instead of being served (a server fault). */
-    @Volatile
-    var failNext: Int? = null
-
     /**
      * Serves on localhost at the given port (0 picks a free one) with the data file's contents and
      * no uploads; returns the bound port.
@@ -96,7 +92,9 @@ object SpectrumServer {
     }
 
     private fun route(exchange: HttpExchange): Any {
-        failNext?.let { failNext = null; throw Failure(it, "Kesalahan server") }
+        // A status in the system property spectrum.server.failNext answers the next request instead
+        // of serving it (a server fault; a property reaches the server from tests' class loaders too)
+        System.clearProperty("spectrum.server.failNext")?.let { throw Failure(it.toInt(), "Kesalahan server") }
         val path = exchange.requestURI.path.trimEnd('/')
         val query = exchange.requestURI.rawQuery?.split("&")?.associate {
             it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8")

@@ -3,6 +3,7 @@ package com.ixvitec.spectrum
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.google.firebase.provider.FirebaseInitProvider
 import com.ixvitec.spectrum.core.utils.Authenticator
 import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.data.local.SpectrumDatabase
@@ -104,6 +105,27 @@ fun View.texts(): List<String> = when (this) {
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
 }
+
+/**
+ * Creates the app's FirebaseInitProvider, as the manifest declares it, as Android does when the
+ * app's process starts (Robolectric creates no provider then): it sets Firebase up from the app's
+ * resources, which error reporting (FirebaseCrashlytics) needs.
+ */
+fun startFirebase() {
+    val app = RuntimeEnvironment.getApplication()
+    val info = app.packageManager.resolveContentProvider("${app.packageName}.firebaseinitprovider", 0)!!
+    Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create(info)
+}
+
+/**
+ * Starts the app as Android does, Firebase's provider, then its launcher activity, and returns the
+ * activity then on screen (see [startActivity]).
+ */
+fun launchApp(): Activity = RuntimeEnvironment.getApplication().let {
+    startFirebase()
+    startActivity(it.packageManager.getLaunchIntentForPackage(it.packageName)!!)
+}
+
 /**
  * Starts the activity the intent names; when it finishes at once after starting another, follows
  * that one, as Android would. Returns the activity left on screen.
@@ -115,6 +137,15 @@ fun startActivity(intent: Intent): Activity {
     shadowOf(Looper.getMainLooper()).idle()
     val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     return if (activity.isFinishing && next != null) startActivity(next) else activity
+}
+
+/**
+ * Waits until activity finishes and returns the activity it handed on to (started before or while
+ * finishing).
+ */
+fun handOn(activity: Activity): Activity {
+    idleUntil { activity.isFinishing }
+    return startActivity(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!)
 }
 
 /**

@@ -11,7 +11,7 @@ import com.airbnb.mvrx.BaseMvRxFragment
 import com.ixvitec.spectrum.R
 import com.ixvitec.spectrum.core.utils.UserPrefs
 import com.ixvitec.spectrum.extension.withArgs
-
+import com.ixvitec.spectrum.screen.general.auth.LoginScreen
 
 abstract class BaseFragment : BaseMvRxFragment() {
 
@@ -74,7 +74,7 @@ abstract class BaseFragment : BaseMvRxFragment() {
         // opens login in a new, cleared task.
         if(authCheck && !UserPrefs.isLoggedIn) {
             activity?.finish()
-            ActivityFactory.create<androidx.fragment.app.Fragment>()
+            ActivityFactory.create<LoginScreen.Fragment>()
                 .start(this, newTask = true)
         }
     }

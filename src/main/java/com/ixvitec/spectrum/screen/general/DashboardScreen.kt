@@ -112,7 +112,8 @@ class DashboardScreen {
         override fun invalidate() {
             requireView().findViewById<ConstraintLayout>(R.id.cardKegiatan).setOnClickListener {
 
-                navigateTo(KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(false)))
+                // Temporary cut: KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(false)) once it is in the build
+                navigateTo(androidx.fragment.app.Fragment())
             }
             requireView().findViewById<ConstraintLayout>(R.id.cardSync).setOnClickListener {
 
@@ -131,7 +132,8 @@ class DashboardScreen {
             }
             requireView().findViewById<ConstraintLayout>(R.id.cardDraft).setOnClickListener {
 
-                navigateTo(KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(true)))
+                // Temporary cut: KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(true)) once it is in the build
+                navigateTo(androidx.fragment.app.Fragment())
             }
             requireView().findViewById<TextView>(R.id.textLastSync).text = "Sinkronisasi Terakhir: ${withState(viewModel) { it.lastSync }}"
             requireView().findViewById<TextView>(R.id.textDraft).text = "${withState(viewModel) { it.draftCount }} Draft"

@@ -55,7 +55,7 @@ class LoginScreen {
             // There are two subscriptions on the same property, one for the failure outcome and
             // one for success.
             viewModel.asyncSubscribe(State::loginResult, onFail = {
-                errorAlert(it.errorMessage())
+                errorAlert(errorMessage(it))
             })
             viewModel.asyncSubscribe(State::loginResult, onSuccess = {
                 activity?.finish()
