@@ -97,7 +97,7 @@ class PengusulDetailSubKegiatanScreen {
         val viewModel: Actions by fragmentViewModel()
 
         init {
-            setToolbarTitle("Detail Sub Kegiatan")
+            toolbarTitle = "Detail Sub Kegiatan"
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -232,15 +232,15 @@ class PengusulDetailSubKegiatanScreen {
                 // The send button is omitted entirely for a locked sub-kegiatan.
                 if (!kegiatan.selectedSubKegiatan.locked) {
                     addModel("sendButton", ButtonItemView.Model(
-                        title = resString(R.string.send),
-                        action = keyValue { _: View ->
+                        text = resString(R.string.send),
+                        clickListener = keyValue { _: View ->
                             val sheet = PengusulSaveSheet.Fragment()
                             sheet.withArgs(PengusulSaveSheet.Args(kegiatan.selectedSubKegiatan.id))
                             sheet.show(childFragmentManager, null)
                         },
-                        enable = valid,
+                        enabled = valid,
                         layout = layout {
-                            setPadding(Frame(16))
+                            padding = Frame(16)
                         }
                     ))
                 }

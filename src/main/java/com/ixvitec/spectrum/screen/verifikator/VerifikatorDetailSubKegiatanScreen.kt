@@ -35,7 +35,7 @@ class VerifikatorDetailSubKegiatanScreen {
 
         init {
             // Set in init so the title is already in place before the view is created.
-            setToolbarTitle("Detail Sub Kegiatan")
+            toolbarTitle = "Detail Sub Kegiatan"
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -201,13 +201,13 @@ class VerifikatorDetailSubKegiatanScreen {
             if (!kegiatanState.selectedSubKegiatan.locked) {
                 addModel("sendButton", ButtonItemView.Model(
                         text = resString(R.string.send),
-                        clickItem = keyValue { _ ->
+                        clickListener = keyValue { _ ->
                             val fragment = VerifikatorSaveSheet.Fragment()
                             // The sheet receives only the id, not the selected object.
                             fragment.withArgs(VerifikatorSaveSheet.Args(kegiatanState.selectedSubKegiatan.id))
                             fragment.show(childFragmentManager, null)
                         },
-                        layoutOptions = layout { setPadding(Frame(16)) }
+                        layout = layout { padding = Frame(16) }
                 ))
             }
         }
