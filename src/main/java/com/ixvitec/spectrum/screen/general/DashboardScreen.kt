@@ -112,8 +112,7 @@ class DashboardScreen {
         override fun invalidate() {
             requireView().findViewById<ConstraintLayout>(R.id.cardKegiatan).setOnClickListener {
 
-                // Temporary cut: KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(false)) once it is in the build
-                navigateTo(androidx.fragment.app.Fragment())
+                navigateTo(KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(false)))
             }
             requireView().findViewById<ConstraintLayout>(R.id.cardSync).setOnClickListener {
 
@@ -132,8 +131,7 @@ class DashboardScreen {
             }
             requireView().findViewById<ConstraintLayout>(R.id.cardDraft).setOnClickListener {
 
-                // Temporary cut: KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(true)) once it is in the build
-                navigateTo(androidx.fragment.app.Fragment())
+                navigateTo(KegiatanScreen.Fragment().withArgs(KegiatanScreen.Args(true)))
             }
             requireView().findViewById<TextView>(R.id.textLastSync).text = "Sinkronisasi Terakhir: ${withState(viewModel) { it.lastSync }}"
             requireView().findViewById<TextView>(R.id.textDraft).text = "${withState(viewModel) { it.draftCount }} Draft"
