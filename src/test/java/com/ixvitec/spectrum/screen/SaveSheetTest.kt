@@ -3,6 +3,7 @@ package com.ixvitec.spectrum.screen
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.ixvitec.spectrum.clickText
 import com.ixvitec.spectrum.core.integrator.FragmentContainerActivity
@@ -16,6 +17,7 @@ import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.offMain
 import com.ixvitec.spectrum.screen.pengusul.PengusulSaveSheet
 import com.ixvitec.spectrum.screen.verifikator.VerifikatorSaveSheet
+import com.ixvitec.spectrum.startFirebase
 import com.ixvitec.spectrum.visibleTexts
 import com.mapbox.geojson.Feature
 import kotlinx.coroutines.runBlocking
@@ -59,6 +61,7 @@ class SaveSheetTest {
 
     /** Shows the sheet over an activity, confirms and returns the activity. */
     private fun confirm(sheet: DialogFragment): Activity {
+        startFirebase()
         val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
         sheet.show(activity.supportFragmentManager, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,5 +96,21 @@ class SaveSheetTest {
         confirm(VerifikatorSaveSheet.Fragment().withArgs(VerifikatorSaveSheet.Args(sub.id)))
         idleUntil { locked(sub) }
         assertArrived(runBlocking { PengusulRepository.spectrumService.getAnswerSubkegiatanV(101, 1015) }.data, 5)
+    }
+
+    @Test
+    fun serverFailureShowsTheErrorAndLeavesItUnsent() {
+        val sub = seed(1021, true)
+        System.setProperty("spectrum.server.failNext", "500")
+        val sheet = PengusulSaveSheet.Fragment().withArgs(PengusulSaveSheet.Args(sub.id))
+        val activity = confirm(sheet)
+        idleUntil { "Maaf, Terjadi kesalahan server" in visibleTexts(activity.window.decorView) }
+        assertFalse(locked(sub))
+        val sheetView = sheet.requireDialog().window!!.decorView
+        assertTrue("Oke" in visibleTexts(sheetView))
+        // the prompt is back, and cancelling closes the sheet
+        assertTrue(ArrayList<View>().also { sheetView.findViewsWithText(it, "Batal", View.FIND_VIEWS_WITH_TEXT) }.single().isEnabled)
+        clickText(sheetView, "Batal")
+        assertFalse(sheet.isAdded)
     }
 }

@@ -187,6 +187,8 @@ class KegiatanScreen {
                 .getView()
                 .addTextChangedListener(createTextWatcher { viewModel.setFilter(it.toString())})
 
+            // The view model outlives this view (activity scope); the new search bar starts empty.
+            viewModel.setFilter("")
             viewModel.fetchKegiatan(
                 filterDraft = filterArgs.filterDraft
             )

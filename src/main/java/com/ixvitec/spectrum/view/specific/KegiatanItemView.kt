@@ -29,7 +29,7 @@ import timber.log.Timber
  * The callbacks are wrapped in KeyValue and read through invoke(). expanded is mutable state on
  * this item, so toggles change it for later binds.
  */
-class KegiatanItemView(
+data class KegiatanItemView(
         val kegiatan: Entities.KegiatanDisplay,
         val onClick: KeyValue<out (() -> Unit)?> = KeyValue(null),
         val showArrow: Boolean = true,
