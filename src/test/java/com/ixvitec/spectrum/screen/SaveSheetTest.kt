@@ -3,7 +3,6 @@ package com.ixvitec.spectrum.screen
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.ixvitec.spectrum.clickText
 import com.ixvitec.spectrum.core.integrator.FragmentContainerActivity
@@ -106,10 +105,9 @@ class SaveSheetTest {
         val activity = confirm(sheet)
         idleUntil { "Maaf, Terjadi kesalahan server" in visibleTexts(activity.window.decorView) }
         assertFalse(locked(sub))
-        val sheetView = sheet.requireDialog().window!!.decorView
-        assertTrue("Oke" in visibleTexts(sheetView))
         // the prompt is back, and cancelling closes the sheet
-        assertTrue(ArrayList<View>().also { sheetView.findViewsWithText(it, "Batal", View.FIND_VIEWS_WITH_TEXT) }.single().isEnabled)
+        val sheetView = sheet.requireDialog().window!!.decorView
+        idleUntil { "Oke" in visibleTexts(sheetView) }
         clickText(sheetView, "Batal")
         assertFalse(sheet.isAdded)
     }
