@@ -39,8 +39,6 @@ class ChooseKegiatanFragmentTest {
         idleUntil { "Kampung Iklim Desa Cibodas" !in visibleTexts(screen) }
         assertFalse("Bank Sampah Desa Sukamaju" in visibleTexts(screen))
 
-        // 103: the server runs once for all tests, and others upload to 101 and 102 (a proposer's
-        // photo there would be downloaded too)
         search.setText("biopori")
         idleUntil { "Biopori Kelurahan Tegal Gundil" in visibleTexts(screen) }
         clickText(screen, "Biopori Kelurahan Tegal Gundil")
