@@ -42,7 +42,8 @@ suspend fun <T> retryIO(
 
 suspend fun <T : Any> Call<T>.retryAwait(retryCount: Int = 3): T {
    return retryIO(retryCount) {
-        this.await()
+        val attempt: Call<T> = this.clone() // a Call runs once; each attempt takes a fresh copy
+        attempt.await()
     }
 }
 
