@@ -164,13 +164,7 @@ fun visibleTexts(view: View): List<String> = when {
  * clicks (list rows listen on their container).
  */
 fun clickText(root: View, text: String) {
-    fun find(view: View): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-    var view: View = checkNotNull(find(root)) { "no view shows \"$text\"" }
+    var view: View = checkNotNull(findView(root) { it is TextView && it.text.toString() == text }) { "no view shows \"$text\"" }
     while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
