@@ -281,7 +281,7 @@ class SurveyScreen {
 
             PengusulRepository.subKegiatanDao.update(
                 state.subKegiatan.copy(
-                    locked = true))
+                    draft = true))
             state.idxHistory.forEachIndexed { idx, i ->
                 val answer = state.answer.firstOrNull { it.questionId == questions[i].id_question }
                 if (answer != null) {

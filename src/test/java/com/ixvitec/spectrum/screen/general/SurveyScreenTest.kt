@@ -69,7 +69,7 @@ class SurveyScreenTest {
     }
 
     @Test
-    fun everyAnswerTypeIsSavedAlongThePathAndLocksTheSubKegiatan() {
+    fun everyAnswerTypeIsSavedAlongThePathAndMarksTheSubKegiatanADraft() {
         questions(
             q(1, "text", goTo = 2, first = true), q(2, "number", goTo = 3),
             q(3, "multiple", goTo = 4, choices = "A,B,C"), q(4, "select", goTo = 5, choices = "X,Y"),
@@ -95,7 +95,8 @@ class SurveyScreenTest {
         assertEquals(listOf(RepeatedAnswer("A", "a1"), RepeatedAnswer("C", "c1")),
             Gson().fromJson<List<RepeatedAnswer>>(saved.getValue(6).value, object : TypeToken<List<RepeatedAnswer>>() {}.type))
         assertEquals(listOf(6), saved.values.filter { it.isLast }.map { it.questionId })
-        assertTrue(db.subKegiatanDao().getById(sub.id).blockingFirst().locked)
+        // a draft, not locked: locked means sent
+        assertEquals(true to false, db.subKegiatanDao().getById(sub.id).blockingFirst().run { draft to locked })
     }
 
     @Test
