@@ -1,7 +1,9 @@
 package com.ixvitec.spectrum.screen
 
 import android.net.Uri
+import android.os.Looper
 import android.os.Parcelable
+import android.widget.EditText
 import android.widget.TextView
 import com.airbnb.mvrx.MvRx
 import com.ixvitec.spectrum.allViews
@@ -10,18 +12,23 @@ import com.ixvitec.spectrum.core.integrator.BaseActivityFactory
 import com.ixvitec.spectrum.data.PengusulRepository
 import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.emptyDatabase
+import com.ixvitec.spectrum.findView
 import com.ixvitec.spectrum.idleUntil
 import com.ixvitec.spectrum.startFirebase
 import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.offMain
+import com.ixvitec.spectrum.startActivity
 import com.ixvitec.spectrum.screen.general.AreaPhotoActivity
+import com.ixvitec.spectrum.screen.general.KegiatanScreen
 import com.ixvitec.spectrum.screen.general.SurveyScreen
 import com.ixvitec.spectrum.screen.pengusul.PengusulSaveSheet
 import com.ixvitec.spectrum.screen.verifikator.AreaListScreen
 import com.ixvitec.spectrum.screen.verifikator.PhotoListScreen
 import com.ixvitec.spectrum.screen.verifikator.SurveySummaryScreen
 import com.ixvitec.spectrum.screen.verifikator.VerifikatorSaveSheet
+import com.ixvitec.spectrum.viewWithText
 import com.ixvitec.spectrum.visibleTexts
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import java.io.File
 
 // a tall screen, so the lists lay out every row
 @Config(qualifiers = "h1600dp")
@@ -40,6 +48,7 @@ import org.robolectric.annotation.Config
 class DetailSubKegiatanScreenTest {
     private val warnings = listOf("Area atau Foto belum diisi", "Survey belum diisi", "Pendanaan belum diisi")
     private lateinit var app: ActivityController<MainActivity>
+    private lateinit var selection: KegiatanScreen.Actions
     private val screen get() = app.get().window.decorView
 
     /**
@@ -58,6 +67,7 @@ class DetailSubKegiatanScreenTest {
         startFirebase()
         app = Robolectric.buildActivity(MainActivity::class.java).setup()
         clickText(screen, "2 Kegiatan")
+        selection = (app.get().supportFragmentManager.fragments.single() as KegiatanScreen.Fragment).viewModel
         clickText(screen, "Kampung Iklim Desa Cibodas")
         clickText(screen, sub.sub_kegiatan)
         idleUntil { "Survey" in visibleTexts(screen) }
@@ -79,29 +89,55 @@ class DetailSubKegiatanScreenTest {
         app.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
     }
 
+    private fun stored(sub: Entities.SubKegiatan) = offMain { PengusulRepository.answerDao.allBySubkegiatan(sub.id).blockingFirst() }
+
+    /**
+     * Runs the survey that the row titled text opens, answering each (question id, label, answer)
+     * in turn, then saves it.
+     */
+    private fun answer(sub: Entities.SubKegiatan, text: String, vararg steps: Triple<Int, String, String>) {
+        clickText(screen, text)
+        val survey = startActivity(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        if (text == "Survey") survey.viewWithText("Selanjutnya").performClick() // past the intro
+        steps.forEach { (id, label, answer) ->
+            survey.viewWithText(label)
+            (findView(survey.window.decorView) { it is EditText } as EditText?)?.setText(answer)
+                ?: survey.viewWithText(answer).performClick()
+            val before = stored(sub).maxOfOrNull { it.id } ?: 0
+            survey.viewWithText("Selanjutnya").performClick()
+            // each Next saves in the background: the next question waits for it
+            idleUntil { stored(sub).any { it.questionId == id && it.id > before } }
+        }
+        survey.viewWithText("Simpan").performClick()
+        idleUntil { survey.isFinishing }
+    }
+
     @Test
-    fun proposerDetailWarnsUntilEveryPartIsSaved() {
-        val sub = openDetail("pengusul", "pengusul123", 1011, locked = false)
+    fun proposerAnswersBothSurveysAndSendsOnceEveryPartIsSaved() {
+        val sub = openDetail("pengusul", "pengusul123", 1012, locked = false)
         idleUntil { visibleTexts(screen).containsAll(warnings) }
         assertFalse(sendButton()!!.isEnabled)
-
         assertEquals(sub.copy(locked = false), open("Area dan Foto", AreaPhotoActivity::class.java))
-        (open("Survey", SurveyScreen.Fragment::class.java) as SurveyScreen.ScreenArgs).run { assertEquals(sub to false, subKegiatan to isFunding) }
-        (open("Pendanaan", SurveyScreen.Fragment::class.java) as SurveyScreen.ScreenArgs).run { assertEquals(sub to true, subKegiatan to isFunding) }
-
         offMain {
-            val db = PengusulRepository
-            db.areaDao.insert(Entities.Area(0, sub.id, "Blok A", null, false, true))
-            db.photoDao.insert(Entities.Photo(0, sub.id, "Foto 1", Uri.EMPTY.toString(), null, -6.6, 106.8, 4.5f, false, true))
-            listOf(sub.idTypeSurvey, 1000).forEach { type ->
-                val question = db.questionDao.all().blockingFirst().first { it.id_type_survey == type }
-                db.answerDao.insert(Entities.Answer(0, question.id_question, sub.id, type, "jawab", true))
-            }
+            val file = File.createTempFile("foto", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1)) }
+            PengusulRepository.areaDao.insert(Entities.Area(0, sub.id, "Blok A", """{"type":"Feature","properties":{},
+                "geometry":{"type":"Polygon","coordinates":[[[106.8,-6.6],[106.801,-6.6],[106.8,-6.601],[106.8,-6.6]]]}}""", false, true))
+            PengusulRepository.photoDao.insert(Entities.Photo(0, sub.id, "Foto 1", Uri.fromFile(file).toString(), null, -6.6, 106.8, 4.5f, false, true))
         }
-        // back from the other screens
+        answer(sub, "Pendanaan", Triple(10001, "Sumber pendanaan", "APBN"),
+            Triple(10002, "Besar dana untuk APBN", "5000"), Triple(10003, "Apakah dana sudah dicairkan?", "Tidak"))
+        answer(sub, "Survey", Triple(601, "Jenis sampah yang dikelola", "Plastik"), Triple(603, "Apakah ada bank sampah?", "Tidak"))
+
+        // back on the detail: saved, not sent
         app.pause().resume()
-        idleUntil { visibleTexts(screen).none { it in warnings } && sendButton()!!.isEnabled }
-        assertTrue(send() is PengusulSaveSheet.Fragment)
+        idleUntil { visibleTexts(screen).none { it in warnings } && sendButton()?.isEnabled == true }
+        assertFalse("Sudah di kirim" in visibleTexts(screen))
+        val sheet = send() as PengusulSaveSheet.Fragment
+        clickText(sheet.requireDialog().window!!.decorView, "Oke")
+        idleUntil { "Sudah di kirim" in visibleTexts(screen) && sendButton() == null }
+        val sent = runBlocking { PengusulRepository.spectrumService.getAnswerSubkegiatanP(101, 1012) }.data
+        assertEquals(listOf("Plastik", "false"), sent.answers.map { it.answer })
+        assertEquals(listOf("APBN", "[{\"choice\":\"APBN\",\"value\":\"5000\"}]", "false"), sent.pendanaan.map { it.answer })
     }
 
     @Test
@@ -120,5 +156,24 @@ class DetailSubKegiatanScreenTest {
         idleUntil { "Area dan Foto" in visibleTexts(screen) }
         assertEquals(sub.copy(locked = false), open("Area dan Foto", AreaPhotoActivity::class.java))
         assertTrue(send() is VerifikatorSaveSheet.Fragment)
+    }
+
+    @Test
+    fun theDetailFollowsOnlyTheSubActivityOpenedLast() = listOf("pengusul" to "pengusul123", "verifikator" to "verifikator123").forEach { (user, password) ->
+        openDetail(user, password, 1011, locked = false)
+        app.get().onBackPressed()
+        idleUntil { "Pengelolaan sampah rumah tangga" in visibleTexts(screen) }
+        clickText(screen, "Pengelolaan sampah rumah tangga")
+        idleUntil { "Pendanaan" in visibleTexts(screen) }
+        val seen = mutableListOf<Entities.SubKegiatan>()
+        selection.selectSubscribe(app.get(), KegiatanScreen.State::_selectedSubKegiatan) { seen += it!! }
+        idleUntil { seen.isNotEmpty() }
+        // saved as a draft, as the survey's save does
+        offMain { PengusulRepository.subKegiatanDao.update(seen.single().copy(draft = true)) }
+        idleUntil { seen.any { it.draft } }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1012), seen.map { it.idRemote }.distinct())
+        assertTrue("Pengelolaan sampah rumah tangga" in visibleTexts(screen))
     }
 }

@@ -34,6 +34,7 @@ import com.ixvitec.spectrum.view.general.EmptyStateItemView
 import com.ixvitec.spectrum.view.general.SearchBarView
 import com.ixvitec.spectrum.view.specific.KegiatanItemView
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.parcel.Parcelize
@@ -74,6 +75,7 @@ class KegiatanScreen {
     }
 
     class Actions(initialState: State) : MvRxViewModel<State>(initialState) {
+        private var subKegiatanDisposable: Disposable? = null
 
         @SuppressLint("CheckResult")
         fun fetchKegiatan(filterDraft: Boolean) = withState {
@@ -89,6 +91,8 @@ class KegiatanScreen {
             // Throws if no sub kegiatan was selected first.
             val kegiatan = it._selectedSubKegiatan!!
 
+            // Only the last selected sub-kegiatan is followed.
+            subKegiatanDisposable?.dispose()
             val disposable = PengusulRepository.subKegiatanDao.getById(kegiatan.id)
                 .subscribeOn(Schedulers.io())
                 .subscribe { sub ->
@@ -96,6 +100,7 @@ class KegiatanScreen {
                         copy(_selectedSubKegiatan = sub)
                     }
                 }
+            subKegiatanDisposable = disposable
             disposable.disposeOnClear()
         }
 
