@@ -91,6 +91,9 @@ class SubKegiatanScreen {
             // and hasNext untouched.
             single.execute {
                 notNull(it()) { val list = this
+                    // A page is appended only where it starts, so a page loaded twice (the reset
+                    // on resume and the progress row both load page one) is not added twice.
+                    if (!reset && subKegiatans.size != offset) return@notNull null
                     copy(
                         subKegiatans = if (reset) list else subKegiatans + list,
                         hasNext = list.size == LIMIT

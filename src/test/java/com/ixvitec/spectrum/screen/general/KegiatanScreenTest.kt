@@ -67,22 +67,28 @@ class KegiatanScreenTest {
     }
 
     @Test
-    fun subActivitiesPageAndFilter() {
+    fun subActivitiesPageOnceEachAfterReturnsAndFilter() {
         open("pengusul", "pengusul123", R.id.cardKegiatan) {
-            db.subKegiatanDao().insertAll((1..12).map { sub(101, "Tambahan $it") })
+            db.subKegiatanDao().insertAll((1..10).map { sub(101, "Tambahan $it") })
         }
         clickText(screen, "Kampung Iklim Desa Cibodas")
-        val names = (1..12).map { "Tambahan $it" }
-        // 16 sub-activities: two pages of ten, each once
-        idleUntil { "Tambahan 12" in visibleTexts(screen) && "Memuat..." !in visibleTexts(screen) }
-        val shown = visibleTexts(screen)
-        assertEquals(names, shown.filter { it.startsWith("Tambahan") })
-        assertTrue(shown.containsAll(listOf("Penanaman pohon di lahan kritis", "Verifikasi lapangan")))
+        val names = (1..10).map { "Tambahan $it" }
+        // 14 sub-activities: two pages of ten, each row once, also after returns from a detail where one was saved
+        repeat(4) {
+            if (it > 0) {
+                clickText(screen, "Tambahan 10")
+                idleUntil { "Pendanaan" in visibleTexts(screen) }
+                // saved there (the table changes, so the pages loaded before are read again)
+                offMain { db.subKegiatanDao().run { update(getByIdAksi(101).last().copy(draft = true)) } }
+                main.onBackPressed()
+            }
+            idleUntil { "Tambahan 10" in visibleTexts(screen) && "Memuat..." !in visibleTexts(screen) }
+            assertEquals(names, visibleTexts(screen).filter { it.startsWith("Tambahan") })
+        }
 
         screen.findViewById<TextInputLayout>(R.id.textInputLayout).editText!!.setText("han 1")
         idleUntil { "Tambahan 2" !in visibleTexts(screen) }
-        assertEquals(listOf("Tambahan 1", "Tambahan 10", "Tambahan 11", "Tambahan 12"),
-            visibleTexts(screen).filter { it.startsWith("Tambahan") || it.startsWith("Penanaman") })
+        assertEquals(listOf("Tambahan 1", "Tambahan 10"), visibleTexts(screen).filter { it.startsWith("Tambahan") || it.startsWith("Penanaman") })
     }
 
     @Test
