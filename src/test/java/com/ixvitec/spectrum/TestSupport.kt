@@ -211,3 +211,17 @@ fun Activity.viewWithText(text: String): TextView {
     idleUntil { text in window.decorView.texts() }
     return window.decorView.allViews().filterIsInstance<TextView>().first { it.text.toString() == text }
 }
+
+/** The answers stored for the sub-activity. */
+fun storedAnswers(sub: Entities.SubKegiatan): List<Entities.Answer> =
+    offMain { SpectrumDatabase.getInstance().answerDao().allBySubkegiatan(sub.id).blockingFirst() }
+
+/**
+ * The survey's Next, then waits for the save it starts in the background: the path is stored anew
+ * (new ids), lastQuestion's answer last. Saves started at once one after another could overtake each other.
+ */
+fun Activity.nextSaved(sub: Entities.SubKegiatan, lastQuestion: Int) {
+    val before = storedAnswers(sub).maxOfOrNull { it.id } ?: 0
+    viewWithText("Selanjutnya").performClick()
+    idleUntil { storedAnswers(sub).any { it.questionId == lastQuestion && it.id > before } }
+}

@@ -16,6 +16,7 @@ import com.ixvitec.spectrum.findView
 import com.ixvitec.spectrum.idleUntil
 import com.ixvitec.spectrum.startFirebase
 import com.ixvitec.spectrum.logIn
+import com.ixvitec.spectrum.nextSaved
 import com.ixvitec.spectrum.offMain
 import com.ixvitec.spectrum.startActivity
 import com.ixvitec.spectrum.screen.general.AreaPhotoActivity
@@ -89,8 +90,6 @@ class DetailSubKegiatanScreenTest {
         app.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
     }
 
-    private fun stored(sub: Entities.SubKegiatan) = offMain { PengusulRepository.answerDao.allBySubkegiatan(sub.id).blockingFirst() }
-
     /**
      * Runs the survey that the row titled text opens, answering each (question id, label, answer)
      * in turn, then saves it.
@@ -103,10 +102,7 @@ class DetailSubKegiatanScreenTest {
             survey.viewWithText(label)
             (findView(survey.window.decorView) { it is EditText } as EditText?)?.setText(answer)
                 ?: survey.viewWithText(answer).performClick()
-            val before = stored(sub).maxOfOrNull { it.id } ?: 0
-            survey.viewWithText("Selanjutnya").performClick()
-            // each Next saves in the background: the next question waits for it
-            idleUntil { stored(sub).any { it.questionId == id && it.id > before } }
+            survey.nextSaved(sub, id)
         }
         survey.viewWithText("Simpan").performClick()
         idleUntil { survey.isFinishing }

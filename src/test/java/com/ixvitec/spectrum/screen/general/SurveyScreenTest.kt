@@ -13,6 +13,8 @@ import com.ixvitec.spectrum.offMain
 import com.ixvitec.spectrum.openScreen
 import com.ixvitec.spectrum.storeSubKegiatan
 import com.ixvitec.spectrum.logIn
+import com.ixvitec.spectrum.nextSaved
+import com.ixvitec.spectrum.storedAnswers
 import com.ixvitec.spectrum.texts
 import com.ixvitec.spectrum.viewWithText
 import org.junit.Assert.assertEquals
@@ -50,18 +52,6 @@ class SurveyScreenTest {
 
     private fun Activity.click(text: String) = viewWithText(text).performClick()
 
-    private fun stored() = offMain { db.answerDao().allBySubkegiatan(sub.id).blockingFirst() }
-
-    /**
-     * Next, then waits for the save it starts in the background: the path is stored anew (new ids),
-     * lastQuestion's answer last. Saves started at once one after another could overtake each other.
-     */
-    private fun Activity.next(lastQuestion: Int) {
-        val before = stored().maxOfOrNull { it.id } ?: 0
-        click("Selanjutnya")
-        idleUntil { stored().any { it.questionId == lastQuestion && it.id > before } }
-    }
-
     /** Checks a box, then waits for the box drawn anew from the stored choice (Next would overtake it). */
     private fun Activity.check(text: String) {
         val box = viewWithText(text).apply { performClick() }
@@ -78,18 +68,18 @@ class SurveyScreenTest {
         openScreen<SurveyScreen.Fragment>(SurveyScreen.ScreenArgs(sub, false)).run {
             viewWithText("Intro survey")
             click("Selanjutnya")
-            viewWithText("Q1"); type("teks"); next(1)
-            viewWithText("Q2"); type("12"); next(2)
-            viewWithText("Q3"); check("A"); check("C"); next(3)
-            viewWithText("Q4"); click("Y"); next(4)
-            viewWithText("Q5"); click("Ya"); next(5)
+            viewWithText("Q1"); type("teks"); nextSaved(sub, 1)
+            viewWithText("Q2"); type("12"); nextSaved(sub, 2)
+            viewWithText("Q3"); check("A"); check("C"); nextSaved(sub, 3)
+            viewWithText("Q4"); click("Y"); nextSaved(sub, 4)
+            viewWithText("Q5"); click("Ya"); nextSaved(sub, 5)
             // the repeated question is asked once for each choice checked in Q3
-            viewWithText("Q6 untuk A"); type("a1"); next(5)
-            viewWithText("Q6 untuk C"); type("c1"); next(6)
+            viewWithText("Q6 untuk A"); type("a1"); nextSaved(sub, 5)
+            viewWithText("Q6 untuk C"); type("c1"); nextSaved(sub, 6)
             click("Simpan")
             idleUntil { isFinishing }
         }
-        val saved = stored().associateBy { it.questionId }
+        val saved = storedAnswers(sub).associateBy { it.questionId }
         assertEquals(mapOf(1 to "teks", 2 to "12", 3 to "A,C", 4 to "Y", 5 to "true"),
             saved.filterKeys { it != 6 }.mapValues { it.value.value })
         assertEquals(listOf(RepeatedAnswer("A", "a1"), RepeatedAnswer("C", "c1")),
@@ -113,9 +103,9 @@ class SurveyScreenTest {
             click("Selanjutnya")
             viewWithText("Q1")
             viewWithText("Jawaban Pengusul: Ya")
-            click("Ya"); next(1)
+            click("Ya"); nextSaved(sub, 1)
             viewWithText("Q3")
-            click("Hutan Lindung"); next(3)
+            click("Hutan Lindung"); nextSaved(sub, 3)
             viewWithText("Q5")
             assertFalse(window.decorView.texts().any { it == "Q2" || it == "Q4" })
         }
