@@ -92,10 +92,14 @@ object SpectrumServer {
     }
 
     private fun route(exchange: HttpExchange): Any {
-        // A status in the system property spectrum.server.failNext answers the next request instead
-        // of serving it (a server fault; a property reaches the server from tests' class loaders too)
-        System.clearProperty("spectrum.server.failNext")?.let { throw Failure(it.toInt(), "Kesalahan server") }
         val path = exchange.requestURI.path.trimEnd('/')
+        // A status in the system property spectrum.server.failNext ("500", or "500 /subkegiatan" for
+        // the next request to that path) answers that request instead of serving it (a server fault; a
+        // property reaches the server from tests' class loaders too)
+        System.getProperty("spectrum.server.failNext")?.split(" ")?.takeIf { it.size == 1 || it[1] == path }?.let {
+            System.clearProperty("spectrum.server.failNext")
+            throw Failure(it[0].toInt(), "Kesalahan server")
+        }
         val query = exchange.requestURI.rawQuery?.split("&")?.associate {
             it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
         } ?: emptyMap()

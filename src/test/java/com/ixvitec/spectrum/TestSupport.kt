@@ -19,6 +19,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import com.ixvitec.spectrum.core.integrator.ActivityFactory
@@ -132,11 +133,23 @@ fun launchApp(): Activity = RuntimeEnvironment.getApplication().let {
  */
 fun startActivity(intent: Intent): Activity {
     @Suppress("UNCHECKED_CAST")
-    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-        .setup().get()
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    val activity = controller.setup().get().also { controllers[it] = controller }
     shadowOf(Looper.getMainLooper()).idle()
     val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     return if (activity.isFinishing && next != null) startActivity(next) else activity
+}
+
+private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
+
+/**
+ * Turns the screen of an activity that [startActivity] started: Android recreates it, handing on
+ * its saved state and the objects it keeps across a configuration change. Returns the new activity.
+ */
+fun Activity.rotate(): Activity = controllers.remove(this)!!.let { controller ->
+    controller.recreate()
+    shadowOf(Looper.getMainLooper()).idle()
+    controller.get().also { controllers[it] = controller }
 }
 
 /**

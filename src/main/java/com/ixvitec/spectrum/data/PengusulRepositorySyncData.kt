@@ -91,7 +91,6 @@ internal suspend fun CoroutineScope.syncDataBody() {
         } catch (e: Exception) {
             Log.d("SYNCH ERROR", e.message ?: "")
             e.printStackTrace()
-            dispatcherIO.close()
         }
     }
 

@@ -35,8 +35,9 @@ class MainActivity : BaseMvRxActivity(), NavigatorActivity, SheetResult {
             ActivityFactory.InnerFactory(LoginScreen.Fragment::class.toString(), { LoginScreen.Fragment::class.java.newInstance() }).start(this, newTask = true)
         } else {
             setContentView(R.layout.activity_main)
-            // When logged in but user is null, no fragment is shown.
-            UserPrefs.user?.let {
+            // When logged in but user is null, no fragment is shown. A recreated activity keeps the
+            // fragments it restored.
+            UserPrefs.user?.takeIf { savedInstanceState == null }?.let {
                 if (it.isVerifikator()) {
                     // A verifikator with no recorded lastSync is sent to ChooseKegiatanFragment
                     // instead of the dashboard.

@@ -10,10 +10,15 @@ import com.ixvitec.spectrum.startServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 import java.io.IOException
 import java.net.ServerSocket
 
@@ -43,5 +48,11 @@ class LoginTest {
         val service = try { SpectrumRemoteService.create() } finally { System.setProperty("spectrum.server.url", url) }
         val error = runCatching { runBlocking { service.getSurvey(5).retryAwait() } }.exceptionOrNull()
         assertTrue(error.toString(), error is IOException)
+    }
+
+    @Test
+    fun aGatewayPageForAnErrorBodyGivesNoServerMessage() {
+        val page = ResponseBody.create(MediaType.parse("text/html"), "<html><body>502 Bad Gateway</body></html>")
+        assertNull(HttpException(Response.error<Any>(502, page)).asErrorResponse())
     }
 }

@@ -71,6 +71,7 @@ abstract class BaseSheetFragment : BaseMvRxSheetFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putString(PERSISTED_VIEW_ID_KEY, mvrxViewId)
         epoxyController.onSaveInstanceState(outState)
     }
 

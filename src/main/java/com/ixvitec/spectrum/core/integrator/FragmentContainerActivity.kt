@@ -13,7 +13,8 @@ class FragmentContainerActivity : BaseMvRxActivity() {
 
         val fragmentType = intent.getStringExtra("fragment_id")
         val fragment = FragmentFactory.getFragment(fragmentType)
-        fragment?.let {
+        // A recreated activity keeps the fragment it restored.
+        fragment?.takeIf { savedInstanceState == null }?.let {
             val arg: Parcelable? = intent?.extras?.getParcelable(MvRx.KEY_ARG)
             if (arg != null) {
                 it.arguments = Bundle().apply {

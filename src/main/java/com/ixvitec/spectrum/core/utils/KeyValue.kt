@@ -16,7 +16,8 @@ class KeyValue<X>(
     }
 
     /**
-     * Only the key is compared, so instances with different values but the same key are equal.
+     * The key and whether a value is set are compared, as in hashCode, so instances with different
+     * values but the same key are equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -24,7 +25,7 @@ class KeyValue<X>(
 
         other as KeyValue<*>
 
-        return key == other.key
+        return key == other.key && (value == null) == (other.value == null)
     }
 
     operator fun invoke() = this.value

@@ -12,7 +12,8 @@ class SaveProgress(private val finishResult: Int? = null) {
     var progressDialog: ProgressDialog? = null
     fun invalidate(fragment: BaseMvRxFragment, saveAsync: Async<Unit>) {
         when(saveAsync) {
-            is Loading -> progressDialog = ProgressDialog.show(fragment.context, "Menyimpan", "Menyimpan data")
+            // One dialog while the save runs, however often the state changes meanwhile.
+            is Loading -> if (progressDialog?.isShowing != true) progressDialog = ProgressDialog.show(fragment.context, "Menyimpan", "Menyimpan data")
             is Success -> {
                 progressDialog?.dismiss()
                 // The result code is set before finish so the calling activity receives it.

@@ -2,6 +2,7 @@ package com.ixvitec.spectrum.data.model
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 
@@ -215,7 +216,8 @@ fun Throwable.asErrorResponse(): ErrorResponse? {
         val errBody = this.response()?.errorBody()?.string()
         if (errBody != null) {
             val type = object : TypeToken<ErrorResponse>() {}.type
-            val errResponse: ErrorResponse? = Gson().fromJson(errBody, type)
+            // A body that is not JSON (a gateway's error page) gives no server message.
+            val errResponse: ErrorResponse? = try { Gson().fromJson(errBody, type) } catch (e: JsonParseException) { null }
             return errResponse
         }
     }

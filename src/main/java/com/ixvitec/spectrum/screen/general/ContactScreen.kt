@@ -44,12 +44,14 @@ class ContactScreen {
             toolbarTitle = "Bantuan"
         }
 
-        fun composeEmail(addresses: Array<String>, subject: String) {
+        fun composeEmail(addresses: Array<String>, subject: String, cc: Array<String> = arrayOf(), bcc: Array<String> = arrayOf()) {
             val intent = Intent(Intent.ACTION_SENDTO).apply {
                 // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps;
                 // recipients and subject travel as extras instead of in the URI.
                 data = Uri.parse("mailto:")
                 putExtra(Intent.EXTRA_EMAIL, addresses)
+                putExtra(Intent.EXTRA_CC, cc)
+                putExtra(Intent.EXTRA_BCC, bcc)
                 putExtra(Intent.EXTRA_SUBJECT, subject)
             }
             // resolveActivity returns null when no installed app handles mailto:, and
@@ -104,12 +106,14 @@ class ContactScreen {
                         title = "Email: ${it.email}"
                         applyCardStyle = false
                         leftDrawable = R.drawable.ic_email_black_24dp
-                        // The three addresses are passed together as one recipient array; the
-                        // subject keeps its angle-bracket placeholder for the user to replace.
+                        // The address, copy and blind copy go to their own fields; the subject keeps
+                        // its angle-bracket placeholder for the user to replace.
                         clickListener.value = { _ ->
                             composeEmail(
-                                arrayOf(it.email, it.cc, it.bcc),
-                                "Laporan Spectrum - <Subject Anda>"
+                                arrayOf(it.email),
+                                "Laporan Spectrum - <Subject Anda>",
+                                arrayOf(it.cc),
+                                arrayOf(it.bcc)
                             )
                         }
                     }

@@ -18,7 +18,7 @@ internal object LoadQuestionsReducer : Function2<SurveyScreen.State, Async<Pengu
         val answer = (if (UserPrefs.isVerifikator) payload.verificatorAnswer else payload.answer)
         val originalAnswer =
                 (if (UserPrefs.user?.isVerifikator() == true) payload.answer else listOf())
-        val value = payload.answer.firstOrNull()?.value
+        val value = answer.firstOrNull()?.value
 
         state.copy(questions = questions,
                 answer = answer,

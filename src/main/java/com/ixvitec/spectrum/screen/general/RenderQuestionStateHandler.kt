@@ -156,7 +156,7 @@ internal class RenderQuestionStateHandler(
                     .id("textAns$qTitle")
                     .state(EditItemView.State().apply {
                         label = resString(R.string.answer_unit, question.unit ?: "")
-                        defaultText.value = initVal ?: ""
+                        defaultText.value = answer ?: ""
                         textChange.value = EditItemAnswerLambda1(this@RenderQuestionStateHandler,
                             qTitle,
                             question,
@@ -172,7 +172,7 @@ internal class RenderQuestionStateHandler(
                     .state(EditItemView.State().apply {
                         label = resString(R.string.answer_unit, question.unit ?: "")
                         numberOnly = true
-                        defaultText.value = initVal ?: ""
+                        defaultText.value = answer ?: ""
                         textChange.value = EditItemAnswerLambda2(this@RenderQuestionStateHandler,
                             qTitle,
                             question,

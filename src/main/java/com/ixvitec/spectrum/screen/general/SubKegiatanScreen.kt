@@ -212,7 +212,7 @@ class SubKegiatanScreen {
             // The empty state appears only once no more pages are expected; while the first page
             // loads, hasNext is still true and the progress row shows instead.
             if (entities.isEmpty() && !hasNext) {
-                addModel("empty", EmptyStateItemView())
+                addModel("emptyState", EmptyStateItemView())
             }
             entities.forEach { ent ->
                 subKegiatanItemView {

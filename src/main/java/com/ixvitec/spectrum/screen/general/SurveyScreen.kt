@@ -113,7 +113,7 @@ class SurveyScreen {
                         expectedAnswer?.let {
                             val typeListrepeated = object : TypeToken<List<RepeatedAnswer>>() {}.type
                             val ans = Gson().fromJson<List<RepeatedAnswer>>(expectedAnswer, typeListrepeated)
-                            ans?.getOrNull(state.repeatIdx)?.value
+                            ans?.firstOrNull { it.choice == state.repeatFor.getOrNull(state.repeatIdx) }?.value
                         }
                     } else expectedAnswer
                 }
@@ -208,8 +208,8 @@ class SurveyScreen {
             val curQuestions = questions
             val current = curQuestions[questionIdx]
 
-            // For a repeated question this checks the stored entry at position repeatIdx, not the
-            // entry whose choice equals repeatFor[repeatIdx].
+            // For a repeated question this checks the stored entry whose choice equals
+            // repeatFor[repeatIdx].
             if (current.required && getAnswer(this, current.id_question, true) == null)
                 return@setState copy(message = resString(R.string.survey_no_answer).toString())
 
@@ -241,10 +241,10 @@ class SurveyScreen {
         }
 
         fun prevQuestion() = setState {
-            // With no history the screen goes back to the intro. In funding mode the intro is
-            // never rendered, so the first question stays on screen.
+            // With no history the screen goes back to the intro. In funding mode there is no
+            // intro, so the first question stays on screen.
             if (idxHistory.isEmpty())
-                return@setState copy(isIntro = true)
+                return@setState copy(isIntro = !isFunding)
 
             val curQuestions = questions
             val prevIdx = idxHistory.last()
@@ -340,8 +340,7 @@ class SurveyScreen {
         fun withAnswer(closure: (String?) -> Unit) = withState {
             val question = it.questions[it.questionIdx]
             (if (question.repeat_from != null && question.repeat_from != 0) {
-                // For repeated questions the entry is looked up by choice (repeatFor[repeatIdx]),
-                // unlike getAnswer, which uses position.
+                // For repeated questions the entry is looked up by choice (repeatFor[repeatIdx]).
                 getAnswer(it, question.id_question)?.let { ans ->
                     val typeListrepeated = object : TypeToken<List<RepeatedAnswer>>() {}.type
                     val tx = Gson().fromJson<List<RepeatedAnswer>>(ans, typeListrepeated)
@@ -369,7 +368,8 @@ class SurveyScreen {
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
 
-            viewModel.loadQuestions()
+            // A view model kept across a rotation keeps its answers, so the questions load once.
+            if (!withState(viewModel) { it.isInitialized }) viewModel.loadQuestions()
 
             // The message is cleared after the alert so that later state emissions don't show it
             // again.

@@ -127,11 +127,11 @@ class SurveySummaryScreen {
                     break
                 }
 
-                // Every target id must exist among the questions and have an answer, or first
-                // throws.
+                // Every target id must exist among the questions, or first throws. The order ends
+                // at the first question on the flow that has no answer.
                 currentQuestion = questions.first { it.id_question == elementId }
                 result.add(
-                    answers.first { it.questionId == elementId }
+                    answers.firstOrNull { it.questionId == elementId } ?: break
                 )
             }
 
@@ -162,6 +162,12 @@ class SurveySummaryScreen {
                 }
 
                 if (!ended && k < lcsResult.size && lcsResult[k] == it) {
+                    // Ids only new has before this common id come first.
+                    while (index < new.size && new[index] != it) {
+                        if (!result.contains(new[index]))
+                            result.add(new[index])
+                        index++
+                    }
                     result.add(it)
                     ++k
                 } else if (k < lcsResult.size && lcsResult[k] == it) {

@@ -20,6 +20,8 @@ import kotlin.math.roundToInt
 
 class ButtonItemView(context: Context) : FrameLayout(context), ModelBind<ButtonItemView.Model> {
     val button = MaterialButton(context)
+    private val plainTint = button.backgroundTintList
+    private val plainTextColors = button.textColors
 
     override fun bind(model: Model) {
         button.isEnabled = model.enabled
@@ -34,6 +36,11 @@ class ButtonItemView(context: Context) : FrameLayout(context), ModelBind<ButtonI
             // to 3.
             button.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, BaseApp.context.resources.displayMetrics).roundToInt()
             button.strokeColor = ColorStateList.valueOf(resColor(R.color.primaryColor))
+        } else {
+            // A recycled view may have been bordered before.
+            button.backgroundTintList = plainTint
+            button.setTextColor(plainTextColors)
+            button.strokeWidth = 0
         }
         button.setSupportAllCaps(model.allCaps)
         applyLayoutOption(model.layout)

@@ -20,6 +20,9 @@ class EditItemView(context: Context) : FrameLayout(context) {
         var numberOnly: Boolean = false
     )
 
+    // The watcher of the state bound last, removed when the view is bound again.
+    private var textWatcher: TextWatcher? = null
+
     init {
         contentRes(R.layout.item_edit_text)
     }
@@ -40,13 +43,15 @@ class EditItemView(context: Context) : FrameLayout(context) {
                 else InputType.TYPE_CLASS_TEXT
                 // The callback is read from state on every change, so later changes to
                 // state.textChange take effect.
-                addTextChangedListener(object : TextWatcher {
+                removeTextChangedListener(textWatcher)
+                textWatcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable) {
                         state.textChange.value?.invoke(s.toString())
                     }
-                })
+                }
+                addTextChangedListener(textWatcher)
                 // The watcher is added first, so setting the default text is reported to it too.
                 setText(state.defaultText.value)
             }

@@ -34,7 +34,7 @@ data class SimpleItemViewN constructor(
         val margin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, BaseApp.context.resources.displayMetrics))
         setMargin(margin, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, BaseApp.context.resources.displayMetrics)))
         cardView.cardElevation = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, BaseApp.context.resources.displayMetrics)).toFloat()
-        cardView.radius = 6f
+        cardView.radius = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, BaseApp.context.resources.displayMetrics)).toFloat()
       } else {
         setMargin(0, 0)
         cardView.cardElevation = 0f

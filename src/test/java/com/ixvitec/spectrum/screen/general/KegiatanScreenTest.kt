@@ -14,6 +14,7 @@ import com.ixvitec.spectrum.idleUntil
 import com.ixvitec.spectrum.launchApp
 import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.offMain
+import com.ixvitec.spectrum.rotate
 import com.ixvitec.spectrum.view.general.SearchBarView
 import com.ixvitec.spectrum.visibleTexts
 import kotlinx.coroutines.runBlocking
@@ -53,6 +54,9 @@ class KegiatanScreenTest {
         open("pengusul", "pengusul123", R.id.cardKegiatan) {
             db.subKegiatanDao().run { update(getByIdAksi(101)[0].copy(draft = true)) }
         }
+        // the screen turns: the list stays on screen
+        main = main.rotate() as FragmentActivity
+        idleUntil { visibleTexts(screen).any { it.startsWith("No akun") } }
         assertTrue(visibleTexts(screen).containsAll(listOf("Kampung Iklim Desa Cibodas", "Penghijauan Bantaran Sungai Ciliwung")))
         screen.findViewById<SearchBarView>(R.id.searchBarView).getView().setText("ciliwung")
         idleUntil { "Kampung Iklim Desa Cibodas" !in visibleTexts(screen) }

@@ -2,6 +2,8 @@ package com.ixvitec.spectrum.screen.general
 
 import android.app.Activity
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.airbnb.mvrx.withState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixvitec.spectrum.allViews
@@ -14,6 +16,7 @@ import com.ixvitec.spectrum.openScreen
 import com.ixvitec.spectrum.storeSubKegiatan
 import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.nextSaved
+import com.ixvitec.spectrum.rotate
 import com.ixvitec.spectrum.storedAnswers
 import com.ixvitec.spectrum.texts
 import com.ixvitec.spectrum.viewWithText
@@ -121,5 +124,21 @@ class SurveyScreenTest {
             viewWithText("Pertanyaan ini wajib dijawab")
             assertTrue("Q101" in window.decorView.texts())
         }
+    }
+
+    @Test
+    fun anAnswerNotYetSavedOutlivesARotation() {
+        questions(q(1, "text", goTo = 2, first = true), q(2, "text"))
+        openScreen<SurveyScreen.Fragment>(SurveyScreen.ScreenArgs(sub, false)).run {
+            click("Selanjutnya")
+            viewWithText("Q1"); type("teks")
+            val screen = (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SurveyScreen.Fragment>().single()
+            idleUntil { withState(screen.viewModel) { state -> state.answer.any { it.value == "teks" } } }
+            rotate()
+        }.run {
+            viewWithText("teks"); nextSaved(sub, 1)
+            viewWithText("Q2")
+        }
+        assertEquals(listOf("teks"), storedAnswers(sub).map { it.value })
     }
 }

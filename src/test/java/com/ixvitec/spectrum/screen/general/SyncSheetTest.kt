@@ -60,4 +60,18 @@ class SyncSheetTest {
         }
         idleUntil { visibleTexts(screen).containsAll(listOf("2 Kegiatan", "Sinkronisasi Terakhir: ${UserPrefs.lastSync}")) }
     }
+
+    @Test
+    fun anActivityWhoseSubActivitiesFailLeavesTheNextOnesToSync() {
+        val db = emptyDatabase()
+        logIn("pengusul", "pengusul123")
+        // the sub-activities of the first activity (101) cannot be fetched
+        System.setProperty("spectrum.server.failNext", "500 /subkegiatan")
+        PengusulRepository.syncData().blockingAwait()
+        offMain {
+            // 102's sub-activities are stored with the questions of their survey types
+            assertEquals(listOf(1021, 1022), db.subKegiatanDao().all().blockingFirst().map { it.idRemote })
+            assertEquals(setOf(5, 6, 1000), db.questionDao().all().blockingFirst().map { it.id_type_survey }.toSet())
+        }
+    }
 }

@@ -18,13 +18,13 @@ interface KegiatanDao {
      * A buat-survey row appears even with no sub-kegiatan, with a count of 0. A kirim-survey row
      * appears only if it has a sub-kegiatan with status 7, and its count covers only those.
      */
-    @Query("SELECT *, COUNT(subkeg.id) as sub_kegiatan_count " +
+    @Query("SELECT k.*, COUNT(subkeg.id) as sub_kegiatan_count " +
             "FROM kegiatan k LEFT JOIN sub_kegiatan subkeg ON k.id = subkeg.kegiatan_id " +
             "WHERE k.kategori = 'buat-survey' OR (k.kategori = 'kirim-survey' AND subkeg.status_sub=7) " +
             "GROUP BY k.id")
     fun all(): Observable<List<KegiatanDisplay>>
 
-    @Query("SELECT *, COUNT(subkeg.id) as sub_kegiatan_count " +
+    @Query("SELECT k.*, COUNT(subkeg.id) as sub_kegiatan_count " +
             "FROM kegiatan k LEFT JOIN sub_kegiatan subkeg ON k.id = subkeg.kegiatan_id " +
             "WHERE k.kategori = 'buat-survey' AND subkeg.status_sub=0 " +
             "GROUP BY k.id")
@@ -34,7 +34,7 @@ interface KegiatanDao {
      */
     fun allDraft(): Observable<List<KegiatanDisplay>>
 
-    @Query("SELECT *, COUNT(subkeg.id) as sub_kegiatan_count " +
+    @Query("SELECT k.*, COUNT(subkeg.id) as sub_kegiatan_count " +
             "FROM kegiatan k LEFT JOIN sub_kegiatan subkeg ON k.id = subkeg.kegiatan_id " +
             "WHERE k.id=:id " +
             "GROUP BY k.id")

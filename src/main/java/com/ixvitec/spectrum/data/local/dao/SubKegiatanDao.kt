@@ -15,10 +15,10 @@ interface SubKegiatanDao {
     /**
      * LIMIT/OFFSET paging: limit 20 with offset 40 returns the third page of 20.
      */
-    @Query("SELECT * FROM sub_kegiatan WHERE kegiatan_id=:id LIMIT :limit OFFSET :offset ")
+    @Query("SELECT * FROM sub_kegiatan WHERE kegiatan_id=:id AND nama_locus_survey LIKE :keyword LIMIT :limit OFFSET :offset ")
     fun getByKegiatan(id: Int, limit: Int, offset: Int, keyword: String): Observable<List<SubKegiatan>>
 
-    @Query("SELECT * FROM sub_kegiatan WHERE kegiatan_id=:id AND id_aksi=:limit AND id=:offset OR nama_locus_survey LIKE:keyword")
+    @Query("SELECT * FROM sub_kegiatan WHERE kegiatan_id=:id AND id_aksi=:limit AND (id=:offset OR nama_locus_survey LIKE :keyword)")
     fun getByKegiatanDraft(id: Int, limit: Int, offset: Int, keyword: String): Observable<List<SubKegiatan>>
 
     /**

@@ -471,6 +471,9 @@ class AreaPickerScreen {
 
                 locationComponent?.isLocationComponentEnabled = true
                 locationComponent?.renderMode = RenderMode.COMPASS
+                // A map made while tracking is on (a recreated view) follows GPS as well.
+                if (withState(viewModel, IsTrackingGetter))
+                    locationComponent?.cameraMode = CameraMode.TRACKING_GPS
             }
         }
 

@@ -119,6 +119,9 @@ class AreaShowScreen {
         private var fillManager: FillManager? = null
         private var mapFill: Fill? = null
         private var mapSymbols: List<Symbol>? = null
+        // The points the camera last framed: it frames an area once, then stays where the user
+        // takes it.
+        private var framedPoints: List<Position>? = null
 
         internal lateinit var fusedLocationClient: FusedLocationProviderClient
         internal lateinit var mMap: MapboxMap
@@ -296,7 +299,8 @@ class AreaShowScreen {
                 val points = withState(viewModel) { inState ->
                     inState.coordinate
                 }
-                if(points.isNotEmpty()) {
+                if(points.isNotEmpty() && points != framedPoints) {
+                    framedPoints = points
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centroid(
                         points = points
                     ), 15.0))
@@ -331,6 +335,7 @@ class AreaShowScreen {
             if(mapInit) {
                 withState(viewModel) { state ->
                     if(state.coordinate.isNotEmpty()) {
+                        framedPoints = state.coordinate
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                             centroid(points = state.coordinate), 15.0
                         ))

@@ -77,7 +77,7 @@ abstract class BaseAreaListFragment : BaseFragment() {
         areas: List<Area>
     ) {
 
-        if (areas.isEmpty()) {
+        if (areas.all { it.deleted }) {
             addModel("empty", EmptyItemView.Model())
             addModel("emptyState", EmptyStateItemView())
         }

@@ -321,7 +321,10 @@ class OfflineMapScreen {
                                 launchDownload()
                             }
 
-                            override fun onError(error: String) = errorAlert(error)
+                            override fun onError(error: String) {
+                                errorAlert(error)
+                                endProgress()
+                            }
                         })
                 }
             }
@@ -453,10 +456,10 @@ class OfflineMapScreen {
             }
 
             val completedResourceSizeString = Formatter.formatFileSize(context, completedResourceSize)
-            if(progress == 1) {
-                // At exactly 1 % the total size is estimated as 100 times the bytes so far. For
-                // example, 2 MB at 1 % gives about 200 MB. The estimate stays in resourceSize for
-                // every later update of this download.
+            if(progress >= 1 && resourceSize == null) {
+                // At the first update of 1 % or more the total size is estimated from the bytes so
+                // far. For example, 2 MB at 1 % gives about 200 MB. The estimate stays in
+                // resourceSize for every later update of this download.
                 val size = 100 * completedResourceSize / progress
                 resourceSize = Formatter.formatFileSize(context, size)
             } else if(progress < 1) {
@@ -539,6 +542,11 @@ class OfflineMapScreen {
         public override fun onResume() {
             super.onResume()
             mapView.onResume()
+        }
+
+        override fun onPause() {
+            super.onPause()
+            mapView.onPause()
         }
 
         override fun onStop() {

@@ -98,7 +98,7 @@ abstract class BasePhotoListFragment : BaseFragment() {
     }
 
     fun EpoxyController.buildPhotoList(photos: List<Photo>) {
-        if (photos.isEmpty()) {
+        if (photos.all { it.deleted }) {
             addModel("empty", EmptyItemView.Model())
             addModel(
                 "emptyState",

@@ -72,6 +72,8 @@ class PhotoPickerScreen {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
+            // The camera may still be writing into this file when the screen is recreated.
+            mCurrentPhotoPath = savedInstanceState?.getString(PHOTO_PATH_KEY) ?: mCurrentPhotoPath
             // Created in onCreate so that lastLocation and the tracker are ready before
             // onViewCreated uses them.
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity!!)
@@ -336,6 +338,11 @@ class PhotoPickerScreen {
             locationTracker.stopLocationUpdates(locationCallback)
         }
 
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putString(PHOTO_PATH_KEY, mCurrentPhotoPath)
+        }
+
         /**
          * Start and stop get this same instance, which lets stopLocationUpdates remove the
          * registration that was started.
@@ -410,6 +417,7 @@ class PhotoPickerScreen {
         const val RC_TAKE_PHOTO = 1
         const val RC_PICK_PHOTO = 2
         const val RESULT_KEY = "result"
+        const val PHOTO_PATH_KEY = "photo_path"
         /**
          * A custom result code, distinct from RESULT_OK (-1) and RESULT_CANCELED (0).
          */

@@ -26,11 +26,13 @@ import com.ixvitec.spectrum.idleUntil
 import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.offMain
 import com.ixvitec.spectrum.readyMap
+import com.ixvitec.spectrum.rotate
 import com.ixvitec.spectrum.startActivity
 import com.ixvitec.spectrum.storeSubKegiatan
 import com.ixvitec.spectrum.tapAt
 import com.ixvitec.spectrum.texts
 import com.ixvitec.spectrum.view.general.ButtonItemView
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.plugins.annotation.FillManager
@@ -129,8 +131,8 @@ class AreaPickerScreenTest {
 
     @Test
     fun trackingAddsAPointPerFixWhileTheCameraFollowsAndClearEmpties() {
-        val activity = openPicker()
-        val root = activity.window.decorView
+        var activity = openPicker()
+        var root = activity.window.decorView
         val map = activity.findViewById<MapView>(R.id.map).readyMap()
         activity.findViewById<View>(R.id.pinMode).performClick()
         idleUntil { app.getString(R.string.tracking_mode) in root.texts() }
@@ -143,13 +145,21 @@ class AreaPickerScreenTest {
         assertEquals(listOf(LatLng(-6.201, 106.801), LatLng(-6.202, 106.802)), markers(root))
         assertEquals(LatLng(-6.202, 106.802), map.cameraPosition.target)
 
+        // the screen turns while tracking: the new map's camera follows too
+        activity = activity.rotate() as FragmentContainerActivity
+        root = activity.window.decorView
+        val turned = activity.findViewById<MapView>(R.id.map).readyMap()
+        fix(-6.204, 106.804, 30_000)
+        idleUntil { markers(root).size == 3 }
+        assertEquals(LatLng(-6.204, 106.804), turned.cameraPosition.target)
+
         // clear asks first; once stopped, fixes add nothing
         activity.findViewById<View>(R.id.btnAdd).performClick()
         idleUntil { activity.findViewById<View>(R.id.trackingStatus).visibility == View.INVISIBLE }
         activity.findViewById<View>(R.id.btnClear).performClick()
         confirm()
         idleUntil { markers(root).isEmpty() }
-        fix(-6.203, 106.803, 30_000)
+        fix(-6.203, 106.803, 40_000)
         idle()
         Thread.sleep(200)
         idle()
@@ -180,6 +190,12 @@ class AreaPickerScreenTest {
         assertEquals(app.getString(R.string.area_ha, original.getCalcuatedArea()), show.findViewById<TextView>(R.id.textArea).text)
         assertEquals(-6.10333, map.cameraPosition.target.latitude, 1e-5)
         assertEquals(106.70667, map.cameraPosition.target.longitude, 1e-5)
+        // where the user takes the camera it stays, also when the map's style changes
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(-6.3, 106.9), 12.0))
+        val style = map.style
+        show.findViewById<View>(R.id.buttonLayer).performClick()
+        idleUntil { map.style != null && map.style !== style }
+        assertEquals(LatLng(-6.3, 106.9), map.cameraPosition.target)
         // the other tab's picker holds the copy
         val pickerView = picker(screen).requireView()
         pickerView.findViewById<MapView>(R.id.map).readyMap()

@@ -27,6 +27,7 @@ import com.ixvitec.spectrum.findView
 import com.ixvitec.spectrum.idleUntil
 import com.ixvitec.spectrum.logIn
 import com.ixvitec.spectrum.offMain
+import com.ixvitec.spectrum.rotate
 import com.ixvitec.spectrum.startActivity
 import com.ixvitec.spectrum.storeSubKegiatan
 import com.ixvitec.spectrum.visibleTexts
@@ -66,8 +67,8 @@ class PhotoPickerScreenTest {
         })
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ActivityFactory.create<PhotoPickerScreen.Fragment>().start(host, PhotoPickerScreen.Args(), requestCode = 5)
-        val picker = startActivity(shadowOf(host).nextStartedActivity) as FragmentActivity
-        val root = picker.window.decorView
+        var picker = startActivity(shadowOf(host).nextStartedActivity) as FragmentActivity
+        var root = picker.window.decorView
         idleUntil { "Lat: -6.2 Lng: 106.8" in visibleTexts(root) }
         assertTrue("Accuracy: 12.0 Meter" in visibleTexts(root))
         // no photo yet: save is refused
@@ -76,13 +77,17 @@ class PhotoPickerScreenTest {
         clickText(root, "Ganti Foto")
         val sheet = picker.supportFragmentManager.fragments[0].childFragmentManager.fragments.single() as PickImageSheet
         clickText(sheet.requireView(), "Kamera")
-        val camera = shadowOf(picker).nextStartedActivityForResult.intent
+        val request = shadowOf(picker).nextStartedActivityForResult
+        val camera = request.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         val target = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         app.contentResolver.openOutputStream(target)!!.use {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null)
+        // the screen turns while the camera app is open
+        picker = picker.rotate() as FragmentActivity
+        root = picker.window.decorView
+        shadowOf(picker).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         // only the compressed copy stays in the pictures folder
         val pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.map { it.name }
