@@ -44,7 +44,7 @@ class ContactScreen {
             toolbarTitle = "Bantuan"
         }
 
-        fun composeEmail(addresses: Array<String>, subject: String, cc: Array<String> = arrayOf(), bcc: Array<String> = arrayOf()) {
+        fun composeEmail(addresses: Array<String>, subject: String, cc: Array<String>, bcc: Array<String>) {
             val intent = Intent(Intent.ACTION_SENDTO).apply {
                 // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps;
                 // recipients and subject travel as extras instead of in the URI.
