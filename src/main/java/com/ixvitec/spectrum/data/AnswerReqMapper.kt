@@ -4,10 +4,6 @@ import com.ixvitec.spectrum.core.utils.UserPrefs
 import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.data.model.RequestModel
 
-/**
- * Find out usage in [VerificatorRepository.saveQuestion]
- */
-@Suppress("unused")
 internal class AnswerReqMapper(
     private val subKegiatan: Entities.SubKegiatan,
 ): (Entities.Answer) -> RequestModel.AnswerReq {

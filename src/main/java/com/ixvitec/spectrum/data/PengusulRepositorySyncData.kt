@@ -14,9 +14,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 
-/**
- * Body yang dijalankan di dalam PengusulRepository.syncData(...).
- */
 internal suspend fun CoroutineScope.syncDataBody() {
     // Five threads cap the concurrent detail syncs.
     val executorService = Executors.newFixedThreadPool(5)
@@ -25,7 +22,7 @@ internal suspend fun CoroutineScope.syncDataBody() {
     // Fetch all kegiatan and input to local DB.
     val proklims = retryIO { fetchProklims() }
     val list = proklims.data.map { it.toEntity() }
-    // Runs only after proklims() has succeeded, so a failed fetch leaves the old rows in place.
+    // Runs only after fetchProklims() has succeeded, so a failed fetch leaves the old rows in place.
     PengusulRepository.kegiatanDao.deleteAll()
     PengusulRepository.kegiatanDao.insertAll(list)
 

@@ -4,9 +4,6 @@ import com.ixvitec.spectrum.core.utils.UserPrefs
 import com.ixvitec.spectrum.data.local.Entities
 import com.ixvitec.spectrum.data.model.RequestModel
 
-/**
- * Find out usage in [VerificatorRepository.savePhoto]
- */
 internal object PhotoReqMapper : Function3<Entities.Photo, Entities.SubKegiatan, String, RequestModel.PhotoReq> {
     override fun invoke(
         photo: Entities.Photo,

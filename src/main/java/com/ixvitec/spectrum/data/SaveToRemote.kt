@@ -6,8 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.rx2.awaitFirst
 
 /**
- * Find out usage in [VerificatorRepository.saveToRemote]
- *
  * Uploads area, photos and answers of the sub-kegiatan, then marks it as synced.
  */
 internal suspend fun CoroutineScope.saveToRemote(

@@ -2,9 +2,6 @@ package com.ixvitec.spectrum.data
 
 import com.ixvitec.spectrum.data.local.dao.SubKegiatanDao
 
-/**
- * Find out usage in [VerificatorRepository]
- */
 @Suppress("unused")
 internal object SubKegiatanDaoFactory : () -> SubKegiatanDao {
     /**

@@ -2,9 +2,6 @@ package com.ixvitec.spectrum.data
 
 import com.ixvitec.spectrum.data.model.RequestModel
 
-/**
- * Find out usage in [VerificatorRepository]
- */
 internal suspend fun updateAksi(id: Int) = VerificatorRepository.spectrumService.aktivitasUpdateV(
     RequestModel.UpdateAksiReq(
         id_aksi = id,
