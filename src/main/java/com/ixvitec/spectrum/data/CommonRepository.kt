@@ -21,7 +21,7 @@ object CommonRepository {
         val questions = questionDao.allByTypeC(surveyType)
         // First lookup relies on the DAO's default for the third parameter, second passes false explicitly
         val answers = answerDao.allByKegiatanSurveyTypeC(subKegiatanId, surveyType)
-        val draftAnswers = answerDao.allByKegiatanSurveyTypeC(subKegiatanId, surveyType, false)
-        PengusulRepository.SurveyWrapper(questions, answers, draftAnswers)
+        val verificatorAnswer = answerDao.allByKegiatanSurveyTypeC(subKegiatanId, surveyType, false)
+        PengusulRepository.SurveyWrapper(questions, answers, verificatorAnswer)
     }
 }

@@ -73,7 +73,7 @@ object PengusulRepository {
     fun syncData(): Completable = rxCompletable { syncDataBody() }
 
     private val saveAreaMapper = ::PengusulRepositorySaveAreaMapper
-    private val savePhotoRequest = PengusulRepositorySavePhotoMapper
+    private val savePhotoMapper = PengusulRepositorySavePhotoMapper
     private val saveQuestionAnswerMapper = ::PengusulRepositorySaveQuestionAnswerMapper
 
     internal suspend fun saveArea(subKegiatan: Entities.SubKegiatan) {
@@ -109,7 +109,7 @@ object PengusulRepository {
             val uri = Uri.parse(it.uri)
             // Base64.DEFAULT wraps output with line breaks, which are stripped so the data URI
             // stays on one line.
-            savePhotoRequest(
+            savePhotoMapper(
                 it,
                 subKegiatan,
                 "data:image/jpeg;base64," + this.convertUriToBase64(

@@ -11,15 +11,15 @@ class PengusulRepositorySaveAreaMapper(private val subKegiatan: Entities.SubKegi
 	: (Entities.Area) -> RequestModel.AreaReq
 {
 	// The user id falls back to 0 when nobody is logged in.
-	override fun invoke(it: Entities.Area): RequestModel.AreaReq =
+	override fun invoke(area: Entities.Area): RequestModel.AreaReq =
 		RequestModel.AreaReq(
 			subKegiatan.idRemote,
 			subKegiatan.idAksi,
 			UserPrefs.user?.id ?: 0,
-			it.name,
+			area.name,
 			Feature.fromJson(
-				it.polygon ?: ""
+				area.polygon ?: ""
 			).getPolygon().map { it.toLatLng() }.computeAreaHa().toFloat().toString(),
-			Feature.fromJson(it.polygon ?: "")
+			Feature.fromJson(area.polygon ?: "")
 		)
 }

@@ -8,13 +8,13 @@ class PengusulRepositorySaveQuestionAnswerMapper(private val subKegiatan: Entiti
 	: (Entities.Answer) -> RequestModel.AnswerReq
 {
 	// Requires a logged-in user, since the user id is read with !!.
-	override fun invoke(it: Entities.Answer): RequestModel.AnswerReq =
+	override fun invoke(answer: Entities.Answer): RequestModel.AnswerReq =
 		RequestModel.AnswerReq(
-		it.surveyTypeId,
-		it.questionId,
+		answer.surveyTypeId,
+		answer.questionId,
 		UserPrefs.user!!.id,
 		subKegiatan.idRemote,
 		subKegiatan.idAksi,
-		it.value ?: ""
+		answer.value ?: ""
 )
 }

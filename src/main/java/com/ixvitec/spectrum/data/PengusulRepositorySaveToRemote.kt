@@ -8,13 +8,13 @@ suspend fun PengusulRepository.saveToRemote(
 	subKegiatanId: Int,
 	contentResolver: ContentResolver)
 {
-	val kegiatan = subKegiatanDao.getById(subKegiatanId).awaitFirst()
+	val subKegiatan = subKegiatanDao.getById(subKegiatanId).awaitFirst()
 	// Steps run in order, and any exception skips the rest and leaves the local flags untouched.
-	saveArea(kegiatan)
-	savePhoto(contentResolver, kegiatan)
-	saveQuestion(kegiatan)
-	val req = RequestModel.UpdateAksiReq(kegiatan.idAksi, 1)
+	saveArea(subKegiatan)
+	savePhoto(contentResolver, subKegiatan)
+	saveQuestion(subKegiatan)
+	val req = RequestModel.UpdateAksiReq(subKegiatan.idAksi, 1)
 	spectrumService.aktivitasUpdateV(req)
 	// Mark the local record as uploaded once everything reached the server
-	subKegiatanDao.update(kegiatan.copy(draft = false, locked = true))
+	subKegiatanDao.update(subKegiatan.copy(draft = false, locked = true))
 }

@@ -26,8 +26,8 @@ internal suspend fun CoroutineScope.syncDataBody() {
     PengusulRepository.kegiatanDao.deleteAll()
     PengusulRepository.kegiatanDao.insertAll(list)
 
-    val map: LinkedHashMap<Int, Any?> = linkedMapOf()
-    val surveyConstId: Int = 7
+    val questions: LinkedHashMap<Int, Any?> = linkedMapOf()
+    val surveyTypeVerikasi: Int = 7
 
     // Get list question template 1000
     val getSurveyRequest = PengusulRepository.spectrumService.getSurvey(1000)
@@ -41,18 +41,18 @@ internal suspend fun CoroutineScope.syncDataBody() {
         try {
             // Reset for each kegiatan, so every kegiatan keeps its own first survey-type sub
             // kegiatan.
-            var c = true
+            var isFirstVerikasi = true
             val temp = RequestModel.SubKegiatanReq(kegiatan.idAksi)
             val response = PengusulRepository.spectrumService.getSubKegiatan(temp)
 
             // Only the first sub kegiatan of the survey type is kept.
             val subKegiatan = response.data.sortedBy { it.id_type_survey }
                 .filter {
-                    // Sub kegiatan of other types all pass; of type surveyConstId only the first
-                    // after sorting passes.
-                    if (it.id_type_survey == surveyConstId) {
-                        if (c) {
-                            c = false
+                    // Sub kegiatan of other types all pass; of type surveyTypeVerikasi only the
+                    // first after sorting passes.
+                    if (it.id_type_survey == surveyTypeVerikasi) {
+                        if (isFirstVerikasi) {
+                            isFirstVerikasi = false
                             return@filter true
                         } else {
                             return@filter false
@@ -75,9 +75,9 @@ internal suspend fun CoroutineScope.syncDataBody() {
                         subKegiatan = it,
                         kegiatan = kegiatan,
                         scopeBody = this@syncDataBody,
-                        surveyConstId = surveyConstId,
+                        surveyTypeVerikasi = surveyTypeVerikasi,
                         dispatcherIO = dispatcherIO,
-                        map = map
+                        questions = questions
                     )
                 }
             }.forEach {

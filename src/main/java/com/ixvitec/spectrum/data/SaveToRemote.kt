@@ -11,16 +11,16 @@ import kotlinx.coroutines.rx2.awaitFirst
 internal suspend fun CoroutineScope.saveToRemote(
     subKegiatanId: Int, contentResolver: ContentResolver
 ) {
-    val kegiatan = VerificatorRepository.subKegiatanDao
+    val subKegiatan = VerificatorRepository.subKegiatanDao
         .getById(subKegiatanId).awaitFirst()
 
-    VerificatorRepository.saveArea(kegiatan)
+    VerificatorRepository.saveArea(subKegiatan)
 
-    VerificatorRepository.savePhoto(contentResolver, kegiatan)
+    VerificatorRepository.savePhoto(contentResolver, subKegiatan)
 
-    VerificatorRepository.saveQuestion(kegiatan)
+    VerificatorRepository.saveQuestion(subKegiatan)
 
     // Reached only after the area, photo and question uploads return; if any of them throws, the
     // row keeps its flags.
-    VerificatorRepository.subKegiatanDao.update(kegiatan.copy(draft = false, locked = true))
+    VerificatorRepository.subKegiatanDao.update(subKegiatan.copy(draft = false, locked = true))
 }

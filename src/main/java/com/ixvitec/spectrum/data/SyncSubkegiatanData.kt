@@ -99,7 +99,7 @@ internal suspend fun syncSubKegiatanDetail(
     subKegiatan: Entities.SubKegiatan,
     kegiatan: Entities.Kegiatan,
     scopeBody: CoroutineScope,
-    surveyConstId: Int,
+    surveyTypeVerikasi: Int,
     dispatcherIO: CoroutineDispatcher,
-    map: MutableMap<Int, Any?>
-) = detailLock.withLock { syncSubkegiatanData(subKegiatan, kegiatan, map) }
+    questions: MutableMap<Int, Any?>
+) = detailLock.withLock { syncSubkegiatanData(subKegiatan, kegiatan, questions) }

@@ -93,7 +93,7 @@ object VerificatorRepository {
 
     private fun downloadImage(filename: String, url: String): Uri {
 
-        val dir = File.createTempFile(
+        val file = File.createTempFile(
             filename + (Date() format fileNameDate),
             ".jpg",
             BaseApp.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
@@ -108,11 +108,11 @@ object VerificatorRepository {
             .submit()
             .get()
 
-        FileOutputStream(dir.absolutePath).use { out ->
+        FileOutputStream(file.absolutePath).use { out ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         }
 
-        return dir.getUri(BaseApp.context)
+        return file.getUri(BaseApp.context)
     }
 
     suspend fun syncData(selectedAksi: List<Int>) {

@@ -24,7 +24,7 @@ data class Area(
     /**
      * Divides by 10,000, so 25,000 square meters returns 2.5 hectares.
      */
-    fun getCalcuatedArea(): Double {
+    fun getCalculatedArea(): Double {
         val areaInSqMeter = SphericalUtil.computeArea(polygon.map { it.toLatLng() })
         return areaInSqMeter / 10000
     }

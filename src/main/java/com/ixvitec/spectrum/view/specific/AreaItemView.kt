@@ -44,7 +44,7 @@ class AreaItemView @JvmOverloads constructor(
 
         if (area.polygon.isNotEmpty()) {
             // "%.2f" follows the default locale, so 1.5 shows as "1.50" or "1,50".
-            textArea.text = "${String.format("%.2f", area.getCalcuatedArea())} Ha"
+            textArea.text = "${String.format("%.2f", area.getCalculatedArea())} Ha"
         } else {
             // An empty polygon always shows "0 Ha", whatever calcuatedArea holds.
             textArea.text = "0 Ha"

@@ -25,7 +25,7 @@ interface PhotoDao {
      * Unlike getBySubKegiatan, this includes deleted photos.
      */
     @Query("SELECT * FROM photo WHERE subkegiatan_id=:subkegiatanId")
-    fun getBySubKegiatan2(subkegiatanId: Int): Observable<List<Photo>>
+    fun getBySubKegiatanOnly(subkegiatanId: Int): Observable<List<Photo>>
 
     /**
      * Returns null when no photo has this id.

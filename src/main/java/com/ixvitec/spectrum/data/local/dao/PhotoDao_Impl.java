@@ -141,7 +141,7 @@ public final class PhotoDao_Impl implements PhotoDao {
     /**
      * Unlike getBySubKegiatan, this includes deleted photos.
      */
-    public Observable<List<Entities.Photo>> getBySubKegiatan2(int subKegiatanId) {
+    public Observable<List<Entities.Photo>> getBySubKegiatanOnly(int subKegiatanId) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ?", 1);
         acquire.bindLong(1, (long) subKegiatanId);
         return observe(acquire);

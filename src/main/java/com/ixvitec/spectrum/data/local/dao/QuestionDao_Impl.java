@@ -202,12 +202,12 @@ public final class QuestionDao_Impl implements QuestionDao {
   }
 
   @Override
-  public void insert(final Entities.Question person) {
+  public void insert(final Entities.Question question) {
     // setTransactionSuccessful is reached only if the insert did not throw. Otherwise
     // endTransaction rolls the write back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfQuestion.insert(person);
+      __insertionAdapterOfQuestion.insert(question);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -215,12 +215,12 @@ public final class QuestionDao_Impl implements QuestionDao {
   }
 
   @Override
-  public void insertAll(final List<Entities.Question> lista) {
+  public void insertAll(final List<Entities.Question> questions) {
     __db.beginTransaction();
     try {
       // The whole list goes in one transaction, so one failing row undoes every row. An empty list
       // inserts nothing and still commits.
-      __insertionAdapterOfQuestion.insert(lista);
+      __insertionAdapterOfQuestion.insert(questions);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -228,11 +228,11 @@ public final class QuestionDao_Impl implements QuestionDao {
   }
 
   @Override
-  public void update(final Entities.Question person) {
+  public void update(final Entities.Question question) {
     __db.beginTransaction();
     try {
       // The count of updated rows is not returned. A caller cannot tell whether the id existed.
-      __updateAdapterOfQuestion.handle(person);
+      __updateAdapterOfQuestion.handle(question);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

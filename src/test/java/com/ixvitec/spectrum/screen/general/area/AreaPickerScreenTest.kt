@@ -125,8 +125,8 @@ class AreaPickerScreenTest {
         val area = result.area!!
         assertEquals(listOf(-1, "Kebun", -1), listOf(result.index, area.name, area.editOfDbId))
         assertEquals(points, area.polygon.map { it.toLatLng() })
-        assertTrue(area.getCalcuatedArea() > 0)
-        assertEquals(app.getString(R.string.area_ha, area.getCalcuatedArea()), hectares)
+        assertTrue(area.getCalculatedArea() > 0)
+        assertEquals(app.getString(R.string.area_ha, area.getCalculatedArea()), hectares)
     }
 
     @Test
@@ -187,7 +187,7 @@ class AreaPickerScreenTest {
         val ring = original.polygon.map { it.toLatLng() }
         idleUntil { map.style != null && markers(show) == ring }
         assertEquals(ring + ring.first(), fillRing(show))
-        assertEquals(app.getString(R.string.area_ha, original.getCalcuatedArea()), show.findViewById<TextView>(R.id.textArea).text)
+        assertEquals(app.getString(R.string.area_ha, original.getCalculatedArea()), show.findViewById<TextView>(R.id.textArea).text)
         assertEquals(-6.10333, map.cameraPosition.target.latitude, 1e-5)
         assertEquals(106.70667, map.cameraPosition.target.longitude, 1e-5)
         // where the user takes the camera it stays, also when the map's style changes
