@@ -13,8 +13,7 @@ suspend fun PengusulRepository.saveToRemote(
 	saveArea(subKegiatan)
 	savePhoto(contentResolver, subKegiatan)
 	saveQuestion(subKegiatan)
-	val req = RequestModel.UpdateAksiReq(subKegiatan.idAksi, 1)
-	spectrumService.aktivitasUpdateV(req)
+	spectrumService.aktivitasUpdateV(RequestModel.UpdateAksiReq(subKegiatan.idAksi, 1))
 	// Mark the local record as uploaded once everything reached the server
 	subKegiatanDao.update(subKegiatan.copy(draft = false, locked = true))
 }

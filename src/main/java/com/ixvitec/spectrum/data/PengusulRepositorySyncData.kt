@@ -22,7 +22,8 @@ internal suspend fun CoroutineScope.syncDataBody() {
     // Fetch all kegiatan and input to local DB.
     val proklims = retryIO { fetchProklims() }
     val list = proklims.data.map { it.toEntity() }
-    // Runs only after fetchProklims() has succeeded, so a failed fetch leaves the old rows in place.
+    // Runs only after fetchProklims() has succeeded, so a failed fetch leaves the old rows in
+    // place.
     PengusulRepository.kegiatanDao.deleteAll()
     PengusulRepository.kegiatanDao.insertAll(list)
 
@@ -30,8 +31,8 @@ internal suspend fun CoroutineScope.syncDataBody() {
     val surveyTypeVerikasi: Int = 7
 
     // Get list question template 1000
-    val getSurveyRequest = PengusulRepository.spectrumService.getSurvey(1000)
-    val responseGetSurvey = getSurveyRequest.retryAwait()
+    val responseGetSurvey = PengusulRepository.spectrumService
+        .getSurvey(PengusulRepository.FUNDING_TYPE_SURVEY).retryAwait()
 
     // Insert question template list to local db
     PengusulRepository.questionDao.insertAll(responseGetSurvey.data)
@@ -42,8 +43,8 @@ internal suspend fun CoroutineScope.syncDataBody() {
             // Reset for each kegiatan, so every kegiatan keeps its own first survey-type sub
             // kegiatan.
             var isFirstVerikasi = true
-            val temp = RequestModel.SubKegiatanReq(kegiatan.idAksi)
-            val response = PengusulRepository.spectrumService.getSubKegiatan(temp)
+            val response = PengusulRepository.spectrumService
+                .getSubKegiatan(RequestModel.SubKegiatanReq(kegiatan.idAksi))
 
             // Only the first sub kegiatan of the survey type is kept.
             val subKegiatan = response.data.sortedBy { it.id_type_survey }
@@ -94,8 +95,7 @@ internal suspend fun CoroutineScope.syncDataBody() {
     val df = DateFormat.getDateTimeInstance()
     // The time is stamped in Jakarta time with the device's default date-time format.
     df.timeZone = TimeZone.getTimeZone("Asia/Jakarta")
-    val cal = Calendar.getInstance()
-    UserPrefs.lastSync = df.format(cal.time)
+    UserPrefs.lastSync = df.format(Calendar.getInstance().time)
 
     dispatcherIO.close()
 }

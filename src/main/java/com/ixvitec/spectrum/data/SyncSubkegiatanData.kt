@@ -56,7 +56,7 @@ internal suspend fun syncSubkegiatanData(
         )
     }
 
-    answerSaved.data.answers.forEachIndexed { _, answerSurvey ->
+    answerSaved.data.answers.forEach { answerSurvey ->
         PengusulRepository.answerDao.insert(
             Entities.Answer(
                 questionId = answerSurvey.id_question,
@@ -69,7 +69,7 @@ internal suspend fun syncSubkegiatanData(
 
     // Funding entries share the answer table with survey answers, but only answers decides
     // locked.
-    answerSaved.data.pendanaan.forEachIndexed { _, answerSurvey ->
+    answerSaved.data.pendanaan.forEach { answerSurvey ->
         PengusulRepository.answerDao.insert(
             Entities.Answer(
                 questionId = answerSurvey.id_question,

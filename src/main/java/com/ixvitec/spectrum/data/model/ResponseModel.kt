@@ -217,8 +217,8 @@ fun Throwable.asErrorResponse(): ErrorResponse? {
         if (errBody != null) {
             val type = object : TypeToken<ErrorResponse>() {}.type
             // A body that is not JSON (a gateway's error page) gives no server message.
-            val errResponse: ErrorResponse? = try { Gson().fromJson(errBody, type) } catch (e: JsonParseException) { null }
-            return errResponse
+            return try { Gson().fromJson<ErrorResponse>(errBody, type) }
+                catch (e: JsonParseException) { null }
         }
     }
     // Non-HTTP failures and bodiless errors yield null.

@@ -37,8 +37,8 @@ public final class AreaDao_Impl implements AreaDao {
             // Bind positions 1 to 8 must follow the column order in the INSERT above. Reordering
             // either one without the other silently stores values in the wrong columns.
             public void bind(SupportSQLiteStatement supportSQLiteStatement, Entities.Area area) {
-                supportSQLiteStatement.bindLong(1, (long) area.getId());
-                supportSQLiteStatement.bindLong(2, (long) area.getSubKegiatanId());
+                supportSQLiteStatement.bindLong(1, area.getId());
+                supportSQLiteStatement.bindLong(2, area.getSubKegiatanId());
                 // The name and polygon fields may be null. They are bound as SQL NULL, and
                 // getString returns them as null when read back.
                 if (area.getName() == null) {
@@ -55,7 +55,7 @@ public final class AreaDao_Impl implements AreaDao {
                 supportSQLiteStatement.bindLong(5, area.getDeleted() ? 1 : 0);
                 supportSQLiteStatement.bindLong(6, area.getUpdated() ? 1 : 0);
                 supportSQLiteStatement.bindLong(7, area.isPengusul() ? 1 : 0);
-                supportSQLiteStatement.bindLong(8, (long) area.getEditOfId());
+                supportSQLiteStatement.bindLong(8, area.getEditOfId());
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
@@ -119,9 +119,8 @@ public final class AreaDao_Impl implements AreaDao {
     public void deleteBySubKegiatan(int subKegiatanId) {
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteBySubKegiatan.acquire();
         this.__db.beginTransaction();
-        long subKegiatanIdValue = (long) subKegiatanId;
         try {
-            acquire.bindLong(1, subKegiatanIdValue);
+            acquire.bindLong(1, subKegiatanId);
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
@@ -136,7 +135,7 @@ public final class AreaDao_Impl implements AreaDao {
     public Entities.Area getById(int id) {
         Entities.Area area;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE id = ?", 1);
-        acquire.bindLong(1, (long) id);
+        acquire.bindLong(1, id);
         Cursor query = this.__db.query(acquire);
         try {
             // getColumnIndexOrThrow fails fast if the table lacks a column the constructor below
@@ -204,8 +203,7 @@ public final class AreaDao_Impl implements AreaDao {
         // The parameters are bound once, outside call(). Every later re-run therefore filters on
         // the same subKegiatanId and deleted flag.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND deleted = ?", 2);
-        long subKegiatanIdValue = (long) subKegiatanId;
-        acquire.bindLong(1, subKegiatanIdValue);
+        acquire.bindLong(1, subKegiatanId);
         // The deleted flag is compared as 1 or 0, matching how bind writes booleans.
         acquire.bindLong(2, deleted ? 1 : 0);
         return RxRoom.createObservable(this.__db, new String[]{"area"}, new Callable<List<Entities.Area>>() {
@@ -241,7 +239,7 @@ public final class AreaDao_Impl implements AreaDao {
      */
     public Observable<List<Entities.Area>> getBySubKegiatanOnly(int subKegiatanId) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ?", 1);
-        acquire.bindLong(1, (long) subKegiatanId);
+        acquire.bindLong(1, subKegiatanId);
         return RxRoom.createObservable(this.__db, new String[]{"area"}, new Callable<List<Entities.Area>>() {
             public List<Entities.Area> call() throws Exception {
                 Cursor query = AreaDao_Impl.this.__db.query(acquire);
@@ -276,8 +274,7 @@ public final class AreaDao_Impl implements AreaDao {
      */
     public List<Entities.Area> getBySubKegiatanAndRole(int subKegiatanId, boolean isPengusul) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND isPengusul = ?", 2);
-        long subKegiatanIdValue = (long) subKegiatanId;
-        acquire.bindLong(1, subKegiatanIdValue);
+        acquire.bindLong(1, subKegiatanId);
         // isPengusul is matched as 1 or 0, the same encoding used when rows are written.
         acquire.bindLong(2, isPengusul ? 1 : 0);
         Cursor query = this.__db.query(acquire);

@@ -32,18 +32,18 @@ public final class PhotoDao_Impl implements PhotoDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, Entities.Photo photo) {
-                stmt.bindLong(1, (long) photo.getId());
-                stmt.bindLong(2, (long) photo.getSubKegiatanId());
+                stmt.bindLong(1, photo.getId());
+                stmt.bindLong(2, photo.getSubKegiatanId());
                 bindString(stmt, 3, photo.getName());
                 bindString(stmt, 4, photo.getUri());
                 bindString(stmt, 5, photo.getRemoteUrl());
                 stmt.bindDouble(6, photo.getLat());
                 stmt.bindDouble(7, photo.getLng());
-                stmt.bindDouble(8, (double) photo.getAccuracy());
+                stmt.bindDouble(8, photo.getAccuracy());
                 stmt.bindLong(9, photo.getDeleted() ? 1 : 0);
                 stmt.bindLong(10, photo.getUpdated() ? 1 : 0);
                 stmt.bindLong(11, photo.isPengusul() ? 1 : 0);
-                stmt.bindLong(12, (long) photo.getEditOfId());
+                stmt.bindLong(12, photo.getEditOfId());
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
@@ -102,7 +102,7 @@ public final class PhotoDao_Impl implements PhotoDao {
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteBySubKegiatan.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.bindLong(1, (long) subKegiatanId);
+            acquire.bindLong(1, subKegiatanId);
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
@@ -116,7 +116,7 @@ public final class PhotoDao_Impl implements PhotoDao {
      */
     public Entities.Photo getById(int id) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE id = ?", 1);
-        acquire.bindLong(1, (long) id);
+        acquire.bindLong(1, id);
         List<Entities.Photo> photos = readAll(this.__db.query(acquire));
         acquire.release();
         return photos.isEmpty() ? null : photos.get(0);
@@ -124,7 +124,7 @@ public final class PhotoDao_Impl implements PhotoDao {
 
     public List<Entities.Photo> getBySubKegiatanAndRole(int subKegiatanId, boolean isPengusul) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ? AND deleted = 0 AND isPengusul = ?", 2);
-        acquire.bindLong(1, (long) subKegiatanId);
+        acquire.bindLong(1, subKegiatanId);
         acquire.bindLong(2, isPengusul ? 1 : 0);
         List<Entities.Photo> photos = readAll(this.__db.query(acquire));
         acquire.release();
@@ -133,7 +133,7 @@ public final class PhotoDao_Impl implements PhotoDao {
 
     public Observable<List<Entities.Photo>> getBySubKegiatan(int subKegiatanId, boolean deleted) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ? AND deleted = ?", 2);
-        acquire.bindLong(1, (long) subKegiatanId);
+        acquire.bindLong(1, subKegiatanId);
         acquire.bindLong(2, deleted ? 1 : 0);
         return observe(acquire);
     }
@@ -143,7 +143,7 @@ public final class PhotoDao_Impl implements PhotoDao {
      */
     public Observable<List<Entities.Photo>> getBySubKegiatanOnly(int subKegiatanId) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ?", 1);
-        acquire.bindLong(1, (long) subKegiatanId);
+        acquire.bindLong(1, subKegiatanId);
         return observe(acquire);
     }
 
