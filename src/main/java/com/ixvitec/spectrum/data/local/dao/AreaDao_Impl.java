@@ -101,14 +101,14 @@ public final class AreaDao_Impl implements AreaDao {
     public void deleteAll() {
         // The shared statement is taken before the transaction begins. It is handed back only
         // after endTransaction, even on failure, so the next caller can reuse it.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteAll.release(acquire);
+            this.__preparedStmtOfDeleteAll.release(statement);
         }
     }
 
@@ -117,15 +117,15 @@ public final class AreaDao_Impl implements AreaDao {
      * no error is raised.
      */
     public void deleteBySubKegiatan(int subKegiatanId) {
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteBySubKegiatan.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteBySubKegiatan.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.bindLong(1, subKegiatanId);
-            acquire.executeUpdateDelete();
+            statement.bindLong(1, subKegiatanId);
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteBySubKegiatan.release(acquire);
+            this.__preparedStmtOfDeleteBySubKegiatan.release(statement);
         }
     }
 
@@ -134,31 +134,31 @@ public final class AreaDao_Impl implements AreaDao {
      */
     public Entities.Area getById(int id) {
         Entities.Area area;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE id = ?", 1);
-        acquire.bindLong(1, id);
-        Cursor query = this.__db.query(acquire);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE id = ?", 1);
+        query.bindLong(1, id);
+        Cursor cursor = this.__db.query(query);
         try {
             // getColumnIndexOrThrow fails fast if the table lacks a column the constructor below
             // expects.
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("subKegiatanId");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("polygon");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("deleted");
-            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("updated");
-            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isPengusul");
-            int columnIndexOrThrow8 = query.getColumnIndexOrThrow("editOfId");
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int subKegiatanIdIndex = cursor.getColumnIndexOrThrow("subKegiatanId");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int polygonIndex = cursor.getColumnIndexOrThrow("polygon");
+            int deletedIndex = cursor.getColumnIndexOrThrow("deleted");
+            int updatedIndex = cursor.getColumnIndexOrThrow("updated");
+            int isPengusulIndex = cursor.getColumnIndexOrThrow("isPengusul");
+            int editOfIdIndex = cursor.getColumnIndexOrThrow("editOfId");
             // Only the first row is read. Because the lookup is by id, at most one row is
             // expected.
-            if (query.moveToFirst()) {
-                area = new Entities.Area(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5) != 0, query.getInt(columnIndexOrThrow6) != 0, query.getInt(columnIndexOrThrow7) != 0, query.getInt(columnIndexOrThrow8));
+            if (cursor.moveToFirst()) {
+                area = new Entities.Area(cursor.getInt(idIndex), cursor.getInt(subKegiatanIdIndex), cursor.getString(nameIndex), cursor.getString(polygonIndex), cursor.getInt(deletedIndex) != 0, cursor.getInt(updatedIndex) != 0, cursor.getInt(isPengusulIndex) != 0, cursor.getInt(editOfIdIndex));
             } else {
                 area = null;
             }
             return area;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -169,32 +169,32 @@ public final class AreaDao_Impl implements AreaDao {
     public Observable<List<Entities.Area>> all() {
         // This query is created once and re-run on every emission. It is released only when the
         // callable is finalized, not after each call.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM area", 0);
         return RxRoom.createObservable(this.__db, new String[]{"area"}, new Callable<List<Entities.Area>>() {
             public List<Entities.Area> call() throws Exception {
-                Cursor query = AreaDao_Impl.this.__db.query(acquire);
+                Cursor cursor = AreaDao_Impl.this.__db.query(query);
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("subKegiatanId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("name");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("polygon");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("deleted");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("updated");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isPengusul");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("editOfId");
+                    int idIndex = cursor.getColumnIndexOrThrow("id");
+                    int subKegiatanIdIndex = cursor.getColumnIndexOrThrow("subKegiatanId");
+                    int nameIndex = cursor.getColumnIndexOrThrow("name");
+                    int polygonIndex = cursor.getColumnIndexOrThrow("polygon");
+                    int deletedIndex = cursor.getColumnIndexOrThrow("deleted");
+                    int updatedIndex = cursor.getColumnIndexOrThrow("updated");
+                    int isPengusulIndex = cursor.getColumnIndexOrThrow("isPengusul");
+                    int editOfIdIndex = cursor.getColumnIndexOrThrow("editOfId");
                     // The list is sized to the row count up front. With no rows it stays empty.
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new Entities.Area(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5) != 0, query.getInt(columnIndexOrThrow6) != 0, query.getInt(columnIndexOrThrow7) != 0, query.getInt(columnIndexOrThrow8)));
+                    ArrayList<Entities.Area> areas = new ArrayList<Entities.Area>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        areas.add(new Entities.Area(cursor.getInt(idIndex), cursor.getInt(subKegiatanIdIndex), cursor.getString(nameIndex), cursor.getString(polygonIndex), cursor.getInt(deletedIndex) != 0, cursor.getInt(updatedIndex) != 0, cursor.getInt(isPengusulIndex) != 0, cursor.getInt(editOfIdIndex)));
                     }
-                    return arrayList;
+                    return areas;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             protected void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
@@ -202,34 +202,34 @@ public final class AreaDao_Impl implements AreaDao {
     public Observable<List<Entities.Area>> getBySubKegiatanAndDeleted(int subKegiatanId, boolean deleted) {
         // The parameters are bound once, outside call(). Every later re-run therefore filters on
         // the same subKegiatanId and deleted flag.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND deleted = ?", 2);
-        acquire.bindLong(1, subKegiatanId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND deleted = ?", 2);
+        query.bindLong(1, subKegiatanId);
         // The deleted flag is compared as 1 or 0, matching how bind writes booleans.
-        acquire.bindLong(2, deleted ? 1 : 0);
+        query.bindLong(2, deleted ? 1 : 0);
         return RxRoom.createObservable(this.__db, new String[]{"area"}, new Callable<List<Entities.Area>>() {
             public List<Entities.Area> call() throws Exception {
-                Cursor query = AreaDao_Impl.this.__db.query(acquire);
+                Cursor cursor = AreaDao_Impl.this.__db.query(query);
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("subKegiatanId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("name");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("polygon");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("deleted");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("updated");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isPengusul");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("editOfId");
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new Entities.Area(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5) != 0, query.getInt(columnIndexOrThrow6) != 0, query.getInt(columnIndexOrThrow7) != 0, query.getInt(columnIndexOrThrow8)));
+                    int idIndex = cursor.getColumnIndexOrThrow("id");
+                    int subKegiatanIdIndex = cursor.getColumnIndexOrThrow("subKegiatanId");
+                    int nameIndex = cursor.getColumnIndexOrThrow("name");
+                    int polygonIndex = cursor.getColumnIndexOrThrow("polygon");
+                    int deletedIndex = cursor.getColumnIndexOrThrow("deleted");
+                    int updatedIndex = cursor.getColumnIndexOrThrow("updated");
+                    int isPengusulIndex = cursor.getColumnIndexOrThrow("isPengusul");
+                    int editOfIdIndex = cursor.getColumnIndexOrThrow("editOfId");
+                    ArrayList<Entities.Area> areas = new ArrayList<Entities.Area>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        areas.add(new Entities.Area(cursor.getInt(idIndex), cursor.getInt(subKegiatanIdIndex), cursor.getString(nameIndex), cursor.getString(polygonIndex), cursor.getInt(deletedIndex) != 0, cursor.getInt(updatedIndex) != 0, cursor.getInt(isPengusulIndex) != 0, cursor.getInt(editOfIdIndex)));
                     }
-                    return arrayList;
+                    return areas;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             protected void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
@@ -238,32 +238,32 @@ public final class AreaDao_Impl implements AreaDao {
      * Unlike getBySubKegiatanAndDeleted, this returns rows regardless of the deleted flag.
      */
     public Observable<List<Entities.Area>> getBySubKegiatanOnly(int subKegiatanId) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ?", 1);
-        acquire.bindLong(1, subKegiatanId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ?", 1);
+        query.bindLong(1, subKegiatanId);
         return RxRoom.createObservable(this.__db, new String[]{"area"}, new Callable<List<Entities.Area>>() {
             public List<Entities.Area> call() throws Exception {
-                Cursor query = AreaDao_Impl.this.__db.query(acquire);
+                Cursor cursor = AreaDao_Impl.this.__db.query(query);
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("subKegiatanId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("name");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("polygon");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("deleted");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("updated");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isPengusul");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("editOfId");
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new Entities.Area(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5) != 0, query.getInt(columnIndexOrThrow6) != 0, query.getInt(columnIndexOrThrow7) != 0, query.getInt(columnIndexOrThrow8)));
+                    int idIndex = cursor.getColumnIndexOrThrow("id");
+                    int subKegiatanIdIndex = cursor.getColumnIndexOrThrow("subKegiatanId");
+                    int nameIndex = cursor.getColumnIndexOrThrow("name");
+                    int polygonIndex = cursor.getColumnIndexOrThrow("polygon");
+                    int deletedIndex = cursor.getColumnIndexOrThrow("deleted");
+                    int updatedIndex = cursor.getColumnIndexOrThrow("updated");
+                    int isPengusulIndex = cursor.getColumnIndexOrThrow("isPengusul");
+                    int editOfIdIndex = cursor.getColumnIndexOrThrow("editOfId");
+                    ArrayList<Entities.Area> areas = new ArrayList<Entities.Area>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        areas.add(new Entities.Area(cursor.getInt(idIndex), cursor.getInt(subKegiatanIdIndex), cursor.getString(nameIndex), cursor.getString(polygonIndex), cursor.getInt(deletedIndex) != 0, cursor.getInt(updatedIndex) != 0, cursor.getInt(isPengusulIndex) != 0, cursor.getInt(editOfIdIndex)));
                     }
-                    return arrayList;
+                    return areas;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             protected void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
@@ -273,28 +273,28 @@ public final class AreaDao_Impl implements AreaDao {
      * snapshot. Both the cursor and the query are released before returning.
      */
     public List<Entities.Area> getBySubKegiatanAndRole(int subKegiatanId, boolean isPengusul) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND isPengusul = ?", 2);
-        acquire.bindLong(1, subKegiatanId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM area WHERE subKegiatanId = ? AND isPengusul = ?", 2);
+        query.bindLong(1, subKegiatanId);
         // isPengusul is matched as 1 or 0, the same encoding used when rows are written.
-        acquire.bindLong(2, isPengusul ? 1 : 0);
-        Cursor query = this.__db.query(acquire);
+        query.bindLong(2, isPengusul ? 1 : 0);
+        Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("subKegiatanId");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("polygon");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("deleted");
-            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("updated");
-            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("isPengusul");
-            int columnIndexOrThrow8 = query.getColumnIndexOrThrow("editOfId");
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
-                arrayList.add(new Entities.Area(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5) != 0, query.getInt(columnIndexOrThrow6) != 0, query.getInt(columnIndexOrThrow7) != 0, query.getInt(columnIndexOrThrow8)));
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int subKegiatanIdIndex = cursor.getColumnIndexOrThrow("subKegiatanId");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int polygonIndex = cursor.getColumnIndexOrThrow("polygon");
+            int deletedIndex = cursor.getColumnIndexOrThrow("deleted");
+            int updatedIndex = cursor.getColumnIndexOrThrow("updated");
+            int isPengusulIndex = cursor.getColumnIndexOrThrow("isPengusul");
+            int editOfIdIndex = cursor.getColumnIndexOrThrow("editOfId");
+            ArrayList<Entities.Area> areas = new ArrayList<Entities.Area>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                areas.add(new Entities.Area(cursor.getInt(idIndex), cursor.getInt(subKegiatanIdIndex), cursor.getString(nameIndex), cursor.getString(polygonIndex), cursor.getInt(deletedIndex) != 0, cursor.getInt(updatedIndex) != 0, cursor.getInt(isPengusulIndex) != 0, cursor.getInt(editOfIdIndex)));
             }
-            return arrayList;
+            return areas;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 }

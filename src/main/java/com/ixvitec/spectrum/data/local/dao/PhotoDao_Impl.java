@@ -87,27 +87,27 @@ public final class PhotoDao_Impl implements PhotoDao {
     }
 
     public void deleteAll() {
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteAll.release(acquire);
+            this.__preparedStmtOfDeleteAll.release(statement);
         }
     }
 
     public void deleteBySubKegiatan(int subKegiatanId) {
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteBySubKegiatan.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteBySubKegiatan.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.bindLong(1, subKegiatanId);
-            acquire.executeUpdateDelete();
+            statement.bindLong(1, subKegiatanId);
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteBySubKegiatan.release(acquire);
+            this.__preparedStmtOfDeleteBySubKegiatan.release(statement);
         }
     }
 
@@ -115,36 +115,36 @@ public final class PhotoDao_Impl implements PhotoDao {
      * Returns null when no row has this id.
      */
     public Entities.Photo getById(int id) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE id = ?", 1);
-        acquire.bindLong(1, id);
-        List<Entities.Photo> photos = readAll(this.__db.query(acquire));
-        acquire.release();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE id = ?", 1);
+        query.bindLong(1, id);
+        List<Entities.Photo> photos = readAll(this.__db.query(query));
+        query.release();
         return photos.isEmpty() ? null : photos.get(0);
     }
 
     public List<Entities.Photo> getBySubKegiatanAndRole(int subKegiatanId, boolean isPengusul) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ? AND deleted = 0 AND isPengusul = ?", 2);
-        acquire.bindLong(1, subKegiatanId);
-        acquire.bindLong(2, isPengusul ? 1 : 0);
-        List<Entities.Photo> photos = readAll(this.__db.query(acquire));
-        acquire.release();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ? AND deleted = 0 AND isPengusul = ?", 2);
+        query.bindLong(1, subKegiatanId);
+        query.bindLong(2, isPengusul ? 1 : 0);
+        List<Entities.Photo> photos = readAll(this.__db.query(query));
+        query.release();
         return photos;
     }
 
     public Observable<List<Entities.Photo>> getBySubKegiatan(int subKegiatanId, boolean deleted) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ? AND deleted = ?", 2);
-        acquire.bindLong(1, subKegiatanId);
-        acquire.bindLong(2, deleted ? 1 : 0);
-        return observe(acquire);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ? AND deleted = ?", 2);
+        query.bindLong(1, subKegiatanId);
+        query.bindLong(2, deleted ? 1 : 0);
+        return observe(query);
     }
 
     /**
      * Unlike getBySubKegiatan, this includes deleted photos.
      */
     public Observable<List<Entities.Photo>> getBySubKegiatanOnly(int subKegiatanId) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ?", 1);
-        acquire.bindLong(1, subKegiatanId);
-        return observe(acquire);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM photo WHERE subKegiatanId = ?", 1);
+        query.bindLong(1, subKegiatanId);
+        return observe(query);
     }
 
     public Observable<List<Entities.Photo>> all() {
@@ -155,14 +155,14 @@ public final class PhotoDao_Impl implements PhotoDao {
      * Emits the query's rows again whenever the photo table changes; the query is released when
      * the callable is finalized.
      */
-    private Observable<List<Entities.Photo>> observe(final RoomSQLiteQuery acquire) {
+    private Observable<List<Entities.Photo>> observe(final RoomSQLiteQuery query) {
         return RxRoom.createObservable(this.__db, new String[]{"photo"}, new Callable<List<Entities.Photo>>() {
             public List<Entities.Photo> call() throws Exception {
-                return readAll(PhotoDao_Impl.this.__db.query(acquire));
+                return readAll(PhotoDao_Impl.this.__db.query(query));
             }
 
             protected void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
@@ -170,27 +170,27 @@ public final class PhotoDao_Impl implements PhotoDao {
     /**
      * Reads every row of the cursor and closes it.
      */
-    private static List<Entities.Photo> readAll(Cursor query) {
+    private static List<Entities.Photo> readAll(Cursor cursor) {
         try {
-            int id = query.getColumnIndexOrThrow("id");
-            int subKegiatanId = query.getColumnIndexOrThrow("subKegiatanId");
-            int name = query.getColumnIndexOrThrow("name");
-            int uri = query.getColumnIndexOrThrow("uri");
-            int remoteUrl = query.getColumnIndexOrThrow("remoteUrl");
-            int lat = query.getColumnIndexOrThrow("lat");
-            int lng = query.getColumnIndexOrThrow("lng");
-            int accuracy = query.getColumnIndexOrThrow("accuracy");
-            int deleted = query.getColumnIndexOrThrow("deleted");
-            int updated = query.getColumnIndexOrThrow("updated");
-            int isPengusul = query.getColumnIndexOrThrow("isPengusul");
-            int editOfId = query.getColumnIndexOrThrow("editOfId");
-            ArrayList<Entities.Photo> list = new ArrayList<Entities.Photo>(query.getCount());
-            while (query.moveToNext()) {
-                list.add(new Entities.Photo(query.getInt(id), query.getInt(subKegiatanId), query.getString(name), query.getString(uri), query.getString(remoteUrl), query.getDouble(lat), query.getDouble(lng), query.getFloat(accuracy), query.getInt(deleted) != 0, query.getInt(updated) != 0, query.getInt(isPengusul) != 0, query.getInt(editOfId)));
+            int id = cursor.getColumnIndexOrThrow("id");
+            int subKegiatanId = cursor.getColumnIndexOrThrow("subKegiatanId");
+            int name = cursor.getColumnIndexOrThrow("name");
+            int uri = cursor.getColumnIndexOrThrow("uri");
+            int remoteUrl = cursor.getColumnIndexOrThrow("remoteUrl");
+            int lat = cursor.getColumnIndexOrThrow("lat");
+            int lng = cursor.getColumnIndexOrThrow("lng");
+            int accuracy = cursor.getColumnIndexOrThrow("accuracy");
+            int deleted = cursor.getColumnIndexOrThrow("deleted");
+            int updated = cursor.getColumnIndexOrThrow("updated");
+            int isPengusul = cursor.getColumnIndexOrThrow("isPengusul");
+            int editOfId = cursor.getColumnIndexOrThrow("editOfId");
+            ArrayList<Entities.Photo> list = new ArrayList<Entities.Photo>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(new Entities.Photo(cursor.getInt(id), cursor.getInt(subKegiatanId), cursor.getString(name), cursor.getString(uri), cursor.getString(remoteUrl), cursor.getDouble(lat), cursor.getDouble(lng), cursor.getFloat(accuracy), cursor.getInt(deleted) != 0, cursor.getInt(updated) != 0, cursor.getInt(isPengusul) != 0, cursor.getInt(editOfId)));
             }
             return list;
         } finally {
-            query.close();
+            cursor.close();
         }
     }
 }
