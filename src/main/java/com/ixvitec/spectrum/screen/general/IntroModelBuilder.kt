@@ -47,7 +47,7 @@ internal class IntroModelBuilder(
         controller.addModel("introaction",
             ButtonItemView.Model(
                 text = R.string.next.resString(),
-                clickListener = keyValue(NextQuestionOnClick(fragment)),
+                clickListener = keyValue(IntroNextClick(fragment)),
                 layout = layout(IntroMarginLayout)
             )
         )

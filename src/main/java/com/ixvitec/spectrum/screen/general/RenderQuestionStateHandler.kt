@@ -157,7 +157,7 @@ internal class RenderQuestionStateHandler(
                     .state(EditItemView.State().apply {
                         label = resString(R.string.answer_unit, question.unit ?: "")
                         defaultText.value = answer ?: ""
-                        textChange.value = EditItemAnswerLambda1(this@RenderQuestionStateHandler,
+                        textChange.value = TextAnswerChange(this@RenderQuestionStateHandler,
                             qTitle,
                             question,
                             initVal)
@@ -173,7 +173,7 @@ internal class RenderQuestionStateHandler(
                         label = resString(R.string.answer_unit, question.unit ?: "")
                         numberOnly = true
                         defaultText.value = answer ?: ""
-                        textChange.value = EditItemAnswerLambda2(this@RenderQuestionStateHandler,
+                        textChange.value = NumberAnswerChange(this@RenderQuestionStateHandler,
                             qTitle,
                             question,
                             initVal)
@@ -193,7 +193,7 @@ internal class RenderQuestionStateHandler(
                         checked = (answer?.split(",")?.indexOf(it) ?: -1) != -1
                         layoutGravity = Gravity.LEFT
                         onCheckedChange.value =
-                            ChoiceToggleLambda(it, this@RenderQuestionStateHandler, qTitle, answer)
+                            MultipleChoiceToggle(it, this@RenderQuestionStateHandler, qTitle, answer)
                     })
                     .margin(Frame(dps(16), 0))
                     .addTo(controller)
@@ -207,7 +207,7 @@ internal class RenderQuestionStateHandler(
                     checked = question.choices?.split(",")?.indexOf(answer) ?: -1
                     orientation = LinearLayout.VERTICAL
                     layoutGravity = Gravity.LEFT
-                    checkedChangeListener.value = RadioChoiceListener1(this@RenderQuestionStateHandler,
+                    checkedChangeListener.value = SelectChoiceListener(this@RenderQuestionStateHandler,
                         qTitle,
                         question,
                         answer)
@@ -223,7 +223,7 @@ internal class RenderQuestionStateHandler(
                     // yes/no order of radioItem, so "true" selects yes and null gives -1.
                     checked = listOf("true", "false").indexOf(answer)
                     checkedChangeListener.value =
-                        RadioChoiceListener2(this@RenderQuestionStateHandler,
+                        BooleanChoiceListener(this@RenderQuestionStateHandler,
                             qTitle,
                             answer)
                 })

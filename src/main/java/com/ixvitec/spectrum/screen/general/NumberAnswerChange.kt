@@ -2,7 +2,7 @@ package com.ixvitec.spectrum.screen.general
 
 import com.ixvitec.spectrum.data.local.Entities
 
-internal class EditItemAnswerLambda1(
+internal class NumberAnswerChange(
     private val owner: RenderQuestionStateHandler,
     private val questionText: String,
     private val question: Entities.Question,

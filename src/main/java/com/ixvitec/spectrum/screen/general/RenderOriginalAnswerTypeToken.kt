@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson needs this subclass to see the element type of List<RepeatedAnswer>.
  */
-class RepeatedAnswerToken1 : TypeToken<List<RepeatedAnswer>>()
+class RenderOriginalAnswerTypeToken : TypeToken<List<RepeatedAnswer>>()

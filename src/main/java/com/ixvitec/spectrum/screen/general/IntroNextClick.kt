@@ -2,9 +2,9 @@ package com.ixvitec.spectrum.screen.general
 
 import android.view.View
 
-internal class NextQuestionOnClick(private val intro: SurveyScreen.Fragment) : Function1<View, Unit> {
+internal class IntroNextClick(private val fragment: SurveyScreen.Fragment) : Function1<View, Unit> {
     override fun invoke(view: View) {
         // The clicked view is ignored, and every click moves on through the view model.
-        intro.viewModel.nextQuestion()
+        fragment.viewModel.nextQuestion()
     }
 }

@@ -1,20 +1,20 @@
 package com.ixvitec.spectrum.screen.general
 
-internal class ChoiceToggleLambda(
+internal class MultipleChoiceToggle(
     private val choice: String,
     private val owner: RenderQuestionStateHandler,
     private val questionText: String,
     private val answerValue: String?
 ) : Function1<Boolean, Unit> {
     override operator fun invoke(checked: Boolean) {
-        owner.fragment.viewModel.withAnswer(ToggleAnswerLambda(checked))
+        owner.fragment.viewModel.withAnswer(ToggleChoice(checked))
     }
 
     /**
      * The answer holds the checked choices joined by commas, so a choice must never contain a
      * comma.
      */
-    private inner class ToggleAnswerLambda(private val isChecked: Boolean) : Function1<String?, Unit> {
+    private inner class ToggleChoice(private val isChecked: Boolean) : Function1<String?, Unit> {
         override operator fun invoke(it: String?) {
         // A null answer starts from an empty set; the set drops duplicates and keeps insertion
         // order.

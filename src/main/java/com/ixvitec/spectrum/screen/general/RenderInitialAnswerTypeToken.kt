@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson needs this subclass to see the element type of List<RepeatedAnswer>.
  */
-class RepeatedAnswerToken3 : TypeToken<List<RepeatedAnswer>>()
+class RenderInitialAnswerTypeToken : TypeToken<List<RepeatedAnswer>>()
