@@ -6,5 +6,5 @@ internal class AnswerValueCopier(private val ans: String) : Function1<Entities.A
     /**
      * Returns a copy with only value replaced by ans.
      */
-    override fun invoke(it: Entities.Answer): Entities.Answer = it.copy(value = ans)
+    override fun invoke(answer: Entities.Answer): Entities.Answer = answer.copy(value = ans)
 }

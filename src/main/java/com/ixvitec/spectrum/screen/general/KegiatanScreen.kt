@@ -89,11 +89,11 @@ class KegiatanScreen {
         @SuppressLint("CheckResult")
         fun refetchSubKegiatan() = withState {
             // Throws if no sub kegiatan was selected first.
-            val kegiatan = it._selectedSubKegiatan!!
+            val subKegiatan = it._selectedSubKegiatan!!
 
             // Only the last selected sub-kegiatan is followed.
             subKegiatanDisposable?.dispose()
-            val disposable = PengusulRepository.subKegiatanDao.getById(kegiatan.id)
+            val disposable = PengusulRepository.subKegiatanDao.getById(subKegiatan.id)
                 .subscribeOn(Schedulers.io())
                 .subscribe { sub ->
                     setState {
@@ -105,7 +105,7 @@ class KegiatanScreen {
         }
 
         @SuppressLint("CheckResult")
-        fun referchSelectedKegiatan() = withState {
+        fun refetchSelectedKegiatan() = withState {
             // With nothing selected, this looks up id 0 instead of failing.
             val idAksi = it._selectedKegatan?.kegiatan?.idAksi ?: 0
 

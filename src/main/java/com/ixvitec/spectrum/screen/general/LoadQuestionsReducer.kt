@@ -7,9 +7,9 @@ import com.ixvitec.spectrum.extension.notNull
 
 internal object LoadQuestionsReducer : Function2<SurveyScreen.State, Async<PengusulRepository.SurveyWrapper>, SurveyScreen.State> {
     /**
-     * it() is null until the load succeeds, so only a loaded payload reaches the block.
+     * async() is null until the load succeeds, so only a loaded payload reaches the block.
      */
-    override fun invoke(state: SurveyScreen.State, it: Async<PengusulRepository.SurveyWrapper>): SurveyScreen.State = state.notNull(it()) { val payload = this
+    override fun invoke(state: SurveyScreen.State, async: Async<PengusulRepository.SurveyWrapper>): SurveyScreen.State = state.notNull(async()) { val payload = this
         // -1 when no question is marked as the first one
         val firstQuestion = payload.questions.indexOfFirst { it.first_question }
         val questions = payload.questions

@@ -4,5 +4,5 @@ internal object LockedSubKegiatanSelector : Function1<SurveyScreen.State, Boolea
     /**
      * Throws if subKegiatan is still null, so it must be loaded first.
      */
-    override fun invoke(it: SurveyScreen.State): Boolean = it.subKegiatan!!.locked
+    override fun invoke(state: SurveyScreen.State): Boolean = state.subKegiatan!!.locked
 }

@@ -15,10 +15,10 @@ internal class MultipleChoiceToggle(
      * comma.
      */
     private inner class ToggleChoice(private val isChecked: Boolean) : Function1<String?, Unit> {
-        override operator fun invoke(it: String?) {
+        override operator fun invoke(answer: String?) {
         // A null answer starts from an empty set; the set drops duplicates and keeps insertion
         // order.
-        var answers = it?.split(",")?.toMutableSet() ?: mutableSetOf()
+        var answers = answer?.split(",")?.toMutableSet() ?: mutableSetOf()
         if (isChecked) {
             answers.add(choice)
         } else {

@@ -12,7 +12,7 @@ internal class NumberAnswerChange(
      * Copies the text to a String before storing it as the answer, since the CharSequence may keep
      * changing.
      */
-    override operator fun invoke(it: CharSequence) {
-        owner.fragment.viewModel.setAnswer(it.toString())
+    override operator fun invoke(text: CharSequence) {
+        owner.fragment.viewModel.setAnswer(text.toString())
     }
 }

@@ -8,7 +8,7 @@ internal class PrevQuestionClick(
     /**
      * Unlike NextQuestionClick, going back never triggers a save.
      */
-    override operator fun invoke(it: View) {
+    override operator fun invoke(view: View) {
         owner.fragment.viewModel.prevQuestion()
     }
 }

@@ -6,5 +6,5 @@ internal object SaveAsyncSelector : Function1<SurveyScreen.State, Async<Unit>> {
     /**
      * Lets observers watch only the tracked save's status.
      */
-    override fun invoke(it: SurveyScreen.State): Async<Unit> = it.saveAsync
+    override fun invoke(state: SurveyScreen.State): Async<Unit> = state.saveAsync
 }

@@ -149,7 +149,7 @@ class SubKegiatanScreen {
                     // After finishing succeeds, the selected kegiatan, the kegiatan list and page
                     // one of sub-kegiatan are all refreshed, because the finish changes what each
                     // shows.
-                    kegiatanViewModel.referchSelectedKegiatan()
+                    kegiatanViewModel.refetchSelectedKegiatan()
                     kegiatanViewModel.fetchKegiatan(filterArgs.filterDraft)
                     viewModel.loadEntities(withState(kegiatanViewModel) { it.selectedKegiatan }.idAksi, filterArgs.filterDraft, true)
                 } else if (it is Fail) {

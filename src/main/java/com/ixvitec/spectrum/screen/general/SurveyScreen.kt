@@ -252,10 +252,10 @@ class SurveyScreen {
             var newInitialAnswer: String? = null
             var newRepeatFor: MutableList<String> = mutableListOf()
             if (prevIdx != -1) {
-                val nextQuestion = curQuestions[prevIdx]
-                newInitialAnswer = getAnswer(this, nextQuestion.id_question)
-                if (nextQuestion.repeat_from != null && nextQuestion.repeat_from != 0) {
-                    val repeatingQuestion = curQuestions[getIdxOfId(curQuestions, nextQuestion.repeat_from)]
+                val previousQuestion = curQuestions[prevIdx]
+                newInitialAnswer = getAnswer(this, previousQuestion.id_question)
+                if (previousQuestion.repeat_from != null && previousQuestion.repeat_from != 0) {
+                    val repeatingQuestion = curQuestions[getIdxOfId(curQuestions, previousQuestion.repeat_from)]
                     newRepeatFor = getAnswer(this, repeatingQuestion.id_question)?.split(",")?.toMutableList() ?: mutableListOf()
                 }
             }
@@ -343,8 +343,8 @@ class SurveyScreen {
                 // For repeated questions the entry is looked up by choice (repeatFor[repeatIdx]).
                 getAnswer(it, question.id_question)?.let { ans ->
                     val typeListrepeated = object : TypeToken<List<RepeatedAnswer>>() {}.type
-                    val tx = Gson().fromJson<List<RepeatedAnswer>>(ans, typeListrepeated)
-                    tx?.firstOrNull { repeatedAns -> repeatedAns.choice == it.repeatFor[it.repeatIdx] }?.value
+                    val repeatedAnswers = Gson().fromJson<List<RepeatedAnswer>>(ans, typeListrepeated)
+                    repeatedAnswers?.firstOrNull { repeatedAns -> repeatedAns.choice == it.repeatFor[it.repeatIdx] }?.value
                 }
             } else getAnswer(it, question.id_question)).also(closure)
         }

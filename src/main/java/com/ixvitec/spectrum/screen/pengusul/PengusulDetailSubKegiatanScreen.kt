@@ -93,7 +93,7 @@ class PengusulDetailSubKegiatanScreen {
     }
 
     class Fragment : BaseFragmentToolbar() {
-        private val kegitatanViewModel: KegiatanScreen.Actions by activityViewModel()
+        private val kegiatanViewModel: KegiatanScreen.Actions by activityViewModel()
         val viewModel: Actions by fragmentViewModel()
 
         init {
@@ -105,30 +105,30 @@ class PengusulDetailSubKegiatanScreen {
             // Both onViewCreated and onResume re-read the sub-kegiatan and revalidate. This way,
             // coming back from the area/photo or survey screens updates the subtitles and the send
             // button.
-            kegitatanViewModel.refetchSubKegiatan()
+            kegiatanViewModel.refetchSubKegiatan()
             // withState runs the block synchronously and returns its value, here the current
             // selected sub-kegiatan.
-            viewModel.validate(withState(kegitatanViewModel) {
+            viewModel.validate(withState(kegiatanViewModel) {
                 it.selectedSubKegiatan
             })
         }
 
         override fun onResume() {
             super.onResume()
-            kegitatanViewModel.refetchSubKegiatan()
-            viewModel.validate(withState(kegitatanViewModel) {
+            kegiatanViewModel.refetchSubKegiatan()
+            viewModel.validate(withState(kegiatanViewModel) {
                 it.selectedSubKegiatan
             })
         }
 
         override fun epoxyController(): MvRxEpoxyController {
-            return simpleController(kegitatanViewModel, viewModel) { kegiatan, state ->
+            return simpleController(kegiatanViewModel, viewModel) { kegiatanState, state ->
 
                 val valid = state.photoValid
                         && state.areaValid
                         && state.surveyValid
                         && state.fundingValid
-                val item = kegiatan.selectedSubKegiatan
+                val item = kegiatanState.selectedSubKegiatan
 
                 // The transparent divider adds blank spacing, while the light grey dividers below
                 // separate the rows.
@@ -160,7 +160,7 @@ class PengusulDetailSubKegiatanScreen {
                     textSizeSp = 20
                     bold = true
                     clickListener.value = {
-                        val item = kegiatan._selectedSubKegiatan!!
+                        val item = kegiatanState._selectedSubKegiatan!!
 
                         Intent(context, AreaPhotoActivity::class.java).also {
                             // "mvrx:arg" is the extra key MvRx reads fragment and view model
@@ -194,7 +194,7 @@ class PengusulDetailSubKegiatanScreen {
                                 SurveyScreen.Fragment::class.java.newInstance()
                             }.start(
                                 this@Fragment,
-                                SurveyScreen.ScreenArgs(kegiatan.selectedSubKegiatan, false)
+                                SurveyScreen.ScreenArgs(kegiatanState.selectedSubKegiatan, false)
                             )
                         }
                     }
@@ -220,7 +220,7 @@ class PengusulDetailSubKegiatanScreen {
                                 SurveyScreen.Fragment::class.java.newInstance()
                             }.start(
                                 this@Fragment,
-                                SurveyScreen.ScreenArgs(kegiatan.selectedSubKegiatan, true)
+                                SurveyScreen.ScreenArgs(kegiatanState.selectedSubKegiatan, true)
                             )
                         }
                     }
@@ -230,12 +230,12 @@ class PengusulDetailSubKegiatanScreen {
                 buildDivider(8.dpToPx, resColor(R.color.light_grey))
 
                 // The send button is omitted entirely for a locked sub-kegiatan.
-                if (!kegiatan.selectedSubKegiatan.locked) {
+                if (!kegiatanState.selectedSubKegiatan.locked) {
                     addModel("sendButton", ButtonItemView.Model(
                         text = resString(R.string.send),
                         clickListener = keyValue { _: View ->
                             val sheet = PengusulSaveSheet.Fragment()
-                            sheet.withArgs(PengusulSaveSheet.Args(kegiatan.selectedSubKegiatan.id))
+                            sheet.withArgs(PengusulSaveSheet.Args(kegiatanState.selectedSubKegiatan.id))
                             sheet.show(childFragmentManager, null)
                         },
                         enabled = valid,

@@ -93,7 +93,7 @@ class PengusulSaveSheet {
                     progressItemView {
                         id("progress")
                         labelText(resString(R.string.save_progress))
-                        padding(Frame(16.toDp))
+                        padding(Frame(16.dpToPx))
                     }
                 }
 
@@ -111,7 +111,7 @@ class PengusulSaveSheet {
                     addModel(
                         "alert", AlertItemView(
                             parseHtml(resString(R.string.send_data_alert)),
-                            layout { padding = Frame(16.toDp, 8.toDp) })
+                            layout { padding = Frame(16.dpToPx, 8.dpToPx) })
                     )
 
                     textViewItemView {
@@ -120,7 +120,7 @@ class PengusulSaveSheet {
                             textSizeSp = 15
                             text = resString(R.string.send_data_message)
                         })
-                        padding(Frame(16.toDp, 0))
+                        padding(Frame(16.dpToPx, 0))
                     }
 
                     // Cancel only dismisses; OK starts the save for the subKegiatanId from the
@@ -131,7 +131,7 @@ class PengusulSaveSheet {
                                 keyValue { dismiss() }, bordered = true),
                             ButtonItemView.Model(resString(R.string.oke),
                                 keyValue { viewModel.save(requireContext().contentResolver, saveArgs.subKegiatanId) }),
-                            layout { padding = Frame(16.toDp, 8.toDp) })
+                            layout { padding = Frame(16.dpToPx, 8.dpToPx) })
                     )
                 }
             }
@@ -140,7 +140,7 @@ class PengusulSaveSheet {
 }
 
 // Converts a dp value to pixels, rounded to the nearest integer
-private val Int.toDp: Int
+private val Int.dpToPx: Int
     get() = Math.round(
         TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,

@@ -203,20 +203,20 @@ class SurveySummaryScreen {
             }
         }
 
-        fun parseAnswer(questions: Question, answers: Answer?): String? {
-            return if (questions.fieldType() == FieldType.BOOLEAN) {
-                answers?.value?.let {
+        fun parseAnswer(question: Question, answer: Answer?): String? {
+            return if (question.fieldType() == FieldType.BOOLEAN) {
+                answer?.value?.let {
                     it.parseBoolean()
                 }
-            } else if (questions.isRepeated) {
-                val answerList: List<RepeatedAnswer>? = answers?.value?.let {
+            } else if (question.isRepeated) {
+                val answerList: List<RepeatedAnswer>? = answer?.value?.let {
                     Gson().fromJson(it, object : TypeToken<List<RepeatedAnswer>>() {}.type)
                 }
                 answerList?.joinToString("<br/>") { repeated ->
                     """<b>${repeated.choice}</b>: <br/> - ${repeated.value}"""
                 }
             } else {
-                answers?.value
+                answer?.value
             }
         }
 
@@ -229,12 +229,12 @@ class SurveySummaryScreen {
                 val new = verifikatorAnswers.map { it.questionId }
 
                 val sortedQuestionIds = getQuestionIds(orig, new)
-                val answers = state.summaryAsync()!!.questions
+                val questions = state.summaryAsync()!!.questions
                 val summaries = mutableListOf<Summary>()
                 // Ids follow the merged order; a side that never reached a question gets a null
                 // answer.
                 sortedQuestionIds.forEach { id ->
-                    val question = answers.first { it.id_question == id }
+                    val question = questions.first { it.id_question == id }
                     val pengusulAnswer = pengusulAnswers.firstOrNull { it.questionId == id }
                     val verifikatorAnswer = verifikatorAnswers.firstOrNull { it.questionId == id }
 

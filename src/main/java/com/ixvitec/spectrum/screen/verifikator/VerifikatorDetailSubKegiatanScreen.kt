@@ -31,7 +31,7 @@ import com.ixvitec.spectrum.view.specific.SubKegiatanItemViewModel_
 class VerifikatorDetailSubKegiatanScreen {
 
     class Fragment : BaseFragmentToolbar() {
-        private val kegitatanViewModel: KegiatanScreen.Actions by activityViewModel()
+        private val kegiatanViewModel: KegiatanScreen.Actions by activityViewModel()
 
         init {
             // Set in init so the title is already in place before the view is created.
@@ -40,7 +40,7 @@ class VerifikatorDetailSubKegiatanScreen {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            kegitatanViewModel.refetchSubKegiatan()
+            kegiatanViewModel.refetchSubKegiatan()
         }
 
         override fun onResume() {
@@ -48,14 +48,14 @@ class VerifikatorDetailSubKegiatanScreen {
             // Runs again each time the screen returns to the foreground, so the list reflects
             // changes made on the screens started below. On first display this follows the fetch
             // in onViewCreated.
-            kegitatanViewModel.refetchSubKegiatan()
+            kegiatanViewModel.refetchSubKegiatan()
         }
 
         /**
          * The whole list is rebuilt on every state change, and each click lambda captures the
          * kegiatanState of the build that created it.
          */
-        override fun epoxyController() = simpleController(kegitatanViewModel) { kegiatanState ->
+        override fun epoxyController() = simpleController(kegiatanViewModel) { kegiatanState ->
             val selectedSubKegiatan = kegiatanState.selectedSubKegiatan
 
             // Converts 8dp to whole pixels, e.g. density 2.0 gives 16 px and 2.625 gives 21.0,
@@ -110,9 +110,9 @@ class VerifikatorDetailSubKegiatanScreen {
                         textSizeSp = 20
                         bold = true
                         clickListener.value = {
-                            val kegiatan = kegiatanState._selectedSubKegiatan!!
+                            val subKegiatan = kegiatanState._selectedSubKegiatan!!
                             startActivity(Intent(context, AreaPhotoActivity::class.java).apply {
-                                putExtra(MvRx.KEY_ARG, kegiatan)
+                                putExtra(MvRx.KEY_ARG, subKegiatan)
                             })
                         }
                     })

@@ -157,7 +157,7 @@ class AreaPickerScreen {
          * The add button: in TRACKING it starts or stops tracking, otherwise it arms or disarms
          * tap-to-add.
          */
-        fun onAddBunt() = withState { state ->
+        fun onAddButtonAction() = withState { state ->
             if (state.pickerMode == State.PickerMode.TRACKING) onTrackAddAction()
             else setState(SetAddModeAction(!state.addMode))
         }

@@ -6,5 +6,5 @@ import com.ixvitec.spectrum.data.model.Position
  * Selector returning the state's coordinate list.
  */
 object CoordinateGetter : (AreaPickerScreen.State) -> List<Position> {
-    override fun invoke(it: AreaPickerScreen.State) = it.coordinate
+    override fun invoke(state: AreaPickerScreen.State) = state.coordinate
 }

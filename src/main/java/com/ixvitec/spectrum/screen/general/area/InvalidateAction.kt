@@ -19,7 +19,7 @@ class InvalidateAction(private val fragment: AreaPickerScreen.Fragment) :
     override fun invoke(state: AreaPickerScreen.State) {
 
         fragment.view!!.findViewById<FloatingActionButton>(R.id.btnAdd).setOnClickListener {
-            fragment.viewModel.onAddBunt()
+            fragment.viewModel.onAddButtonAction()
         }
 
         fragment.view!!.findViewById<FloatingActionButton>(R.id.btnClear).setOnClickListener {

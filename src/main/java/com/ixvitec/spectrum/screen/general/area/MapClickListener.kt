@@ -10,11 +10,11 @@ class MapClickListener(private val styleLoaded: StyleLoadedListener) :
      * A click adds a point only in MANUAL mode with addMode on. Returning true marks every click
      * as consumed, even ignored ones.
      */
-    override fun onMapClick(it: LatLng): Boolean {
+    override fun onMapClick(point: LatLng): Boolean {
         withState(styleLoaded.fragment.viewModel) { state ->
             if (state.pickerMode == AreaPickerScreen.State.PickerMode.MANUAL) {
                 if (state.addMode) {
-                    styleLoaded.fragment.viewModel.addCoordinate(it)
+                    styleLoaded.fragment.viewModel.addCoordinate(point)
                     styleLoaded.fragment.viewModel.onTrackAddAction()
                 }
             }

@@ -128,8 +128,8 @@ abstract class BasePhotoListFragment : BaseFragment() {
             val button = requireView().findViewById<MaterialButton>(R.id.btnAction)
             if (button != null) {
                 // Adding is only allowed while fewer than two photos remain
-                val maxPhotoRemaining = photos.count { !it.deleted }
-                button.isEnabled = maxPhotoRemaining < 2
+                val remainingPhotos = photos.count { !it.deleted }
+                button.isEnabled = remainingPhotos < 2
                 // Index -1 with no photo asks the picker for a new photo.
                 button.setOnClickListener { pickPhoto(-1, null) }
             }

@@ -155,27 +155,27 @@ class PhotoPickerScreen {
                 )
             )
 
-            val formattedEditState = EditItemView.State()
-            formattedEditState.label = getString(R.string.name)
+            val nameEditState = EditItemView.State()
+            nameEditState.label = getString(R.string.name)
             // Re-read from state on every model build, so the field shows the name last stored
             // through setPhotoName.
-            formattedEditState.defaultText.value = state.currentPhoto.name
-            formattedEditState.textChange.value = {
+            nameEditState.defaultText.value = state.currentPhoto.name
+            nameEditState.textChange.value = {
                 viewModel.setPhotoName(it.toString())
             }
 
             EditItemViewModel_()
                 .id("name")
-                .state(formattedEditState)
+                .state(nameEditState)
                 .padding(Frame(16.dp))
                 .addTo(this)
 
-            val inputState = TextViewItemView.State()
-            inputState.text = "Lat: ${state.currentPhoto.lat} Lng: ${state.currentPhoto.lng}"
+            val locationTextState = TextViewItemView.State()
+            locationTextState.text = "Lat: ${state.currentPhoto.lat} Lng: ${state.currentPhoto.lng}"
 
             TextViewItemViewModel_()
                 .id("location")
-                .state(inputState)
+                .state(locationTextState)
                 .padding(Frame(16.dp, 12.dp))
                 .addTo(this)
 
