@@ -55,7 +55,7 @@ class AreaPhotoTabScreen {
 				PengusulRepository.areaDao.getBySubKegiatanOnly(it.subKegiatan!!.id).execute {
 					copy(dbArea = it, areaList = it()?.map { Area.fromEntity(it) } ?: listOf())
 				}
-				PengusulRepository.photoDao.getBySubKegiatanOnly(it.subKegiatan!!.id).execute {
+				PengusulRepository.photoDao.getBySubKegiatanOnly(it.subKegiatan.id).execute {
 					copy(dbPhoto = it, photoList = it()?.map { Photo.fromEntity(it) } ?: listOf())
 				}
 			}

@@ -18,7 +18,7 @@ internal class MultipleChoiceToggle(
         override operator fun invoke(answer: String?) {
         // A null answer starts from an empty set; the set drops duplicates and keeps insertion
         // order.
-        var answers = answer?.split(",")?.toMutableSet() ?: mutableSetOf()
+        val answers = answer?.split(",")?.toMutableSet() ?: mutableSetOf()
         if (isChecked) {
             answers.add(choice)
         } else {

@@ -11,8 +11,8 @@ internal class SaveStateAction(private val actions: SurveyScreen.Actions, privat
             if (!it.locked)
                 // Only the last save is tracked in the state; the others run in the background
                 if (isLast)
-                    // execute stores the completable's progress in saveAsync, which
-                    // SaveAsyncSelector reads.
+                    // execute stores the completable's progress in saveAsync, which the
+                    // fragment's invalidate hands to saveProgress.
                     with(actions) {
                         rxCompletable {
                             actions.realSave(state, isLast)

@@ -30,9 +30,7 @@ import com.ixvitec.spectrum.screen.general.KegiatanScreen
 import com.ixvitec.spectrum.screen.general.SurveyScreen
 import com.ixvitec.spectrum.view.general.ButtonItemView
 import com.ixvitec.spectrum.view.general.SimpleItemView
-import com.ixvitec.spectrum.view.general.SimpleItemViewModelBuilder
 import com.ixvitec.spectrum.view.general.SimpleItemViewModel_
-import com.ixvitec.spectrum.view.specific.SubKegiatanItemViewModelBuilder
 import com.ixvitec.spectrum.view.specific.SubKegiatanItemViewModel_
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,7 +38,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 
 class PengusulDetailSubKegiatanScreen {
 
-    data class State constructor(
+    data class State(
         val areaValid: Boolean = false,
         val photoValid: Boolean = false,
         val surveyValid: Boolean = false,
@@ -135,21 +133,19 @@ class PengusulDetailSubKegiatanScreen {
                 buildDivider(8.dpToPx, resColor(R.color.trans))
 
                 val detailModel = SubKegiatanItemViewModel_()
-                val detailBuilder: SubKegiatanItemViewModelBuilder = detailModel
                 // These ids must stay distinct and stable, so Epoxy can match the rows between
                 // rebuilds.
-                detailBuilder.id("itemDetail")
-                detailBuilder.entities(item)
-                detailBuilder.showArrow(false)
+                detailModel.id("itemDetail")
+                detailModel.entities(item)
+                detailModel.showArrow(false)
                 detailModel.addTo(this)
 
                 buildDivider(8.dpToPx, resColor(R.color.trans))
                 buildDivider(8.dpToPx, resColor(R.color.light_grey))
 
                 val areaPhotoModel = SimpleItemViewModel_()
-                val areaPhotoBuilder: SimpleItemViewModelBuilder = areaPhotoModel
-                areaPhotoBuilder.id("areaPhoto")
-                areaPhotoBuilder.state(SimpleItemView.State().apply {
+                areaPhotoModel.id("areaPhoto")
+                areaPhotoModel.state(SimpleItemView.State().apply {
                     title = "Area dan Foto"
                     subtitle = when {
                         // The subtitle is cleared only when both area and photo exist. If either
@@ -176,9 +172,8 @@ class PengusulDetailSubKegiatanScreen {
                 buildDivider(8.dpToPx, resColor(R.color.light_grey))
 
                 val surveyModel = SimpleItemViewModel_()
-                val surveyBuilder: SimpleItemViewModelBuilder = surveyModel
-                surveyBuilder.id("survey")
-                surveyBuilder.state(SimpleItemView.State().apply {
+                surveyModel.id("survey")
+                surveyModel.state(SimpleItemView.State().apply {
                     title = "Survey"
                     subtitle = when {
                         state.surveyValid -> null
@@ -204,9 +199,8 @@ class PengusulDetailSubKegiatanScreen {
                 buildDivider(8.dpToPx, resColor(R.color.light_grey))
 
                 val fundingModel = SimpleItemViewModel_()
-                val fundingBuilder: SimpleItemViewModelBuilder = fundingModel
-                fundingBuilder.id("funding")
-                fundingBuilder.state(SimpleItemView.State().apply {
+                fundingModel.id("funding")
+                fundingModel.state(SimpleItemView.State().apply {
                     title = "Pendanaan"
                     subtitle = when {
                         state.fundingValid -> null

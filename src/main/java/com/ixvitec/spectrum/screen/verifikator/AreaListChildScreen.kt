@@ -45,13 +45,12 @@ class AreaListChildScreen {
 
         fun load() = withStateExecute(
             { state ->
-                val data = withContext(Dispatchers.IO) {
-                    return@withContext VerificatorRepository.areaDao.getBySubKegiatanAndRole(
+                withContext(Dispatchers.IO) {
+                    VerificatorRepository.areaDao.getBySubKegiatanAndRole(
                         state.args.subKegId,
                         state.args.isPengusul
                     )
                 }
-                return@withStateExecute data
             },
             { copy(areaAsync = it) }
         )

@@ -547,7 +547,7 @@ class AreaPickerScreen {
         }
     }
 
-    companion object Companion {
+    companion object {
         const val RESULT_KEY = "map_result"
         const val RESULT_DELETE = 111
         const val MARKER_SYMBOL = "marker_symbol"

@@ -249,7 +249,7 @@ class AreaShowScreen {
                         .withLatLng(point.toLatLng())
                         .withIconImage(MARKER_SYMBOL)
                         .withIconAnchor("bottom")
-                }.toList())
+                })
             }
         }
 

@@ -430,8 +430,7 @@ class OfflineMapScreen {
                 val byteMetadata = offlineRegion.metadata
                 val json = String(byteMetadata, charset(JSON_CHARSET))
                 val jsonObject = JSONObject(json)
-                val regionName = jsonObject.getString(JSON_FIELD_REGION_NAME)
-                regionName
+                jsonObject.getString(JSON_FIELD_REGION_NAME)
             } catch (exception: Exception) {
                 String.format(getString(R.string.region_name), offlineRegion.id)
             }
@@ -539,7 +538,7 @@ class OfflineMapScreen {
             mapView.onStart()
         }
 
-        public override fun onResume() {
+        override fun onResume() {
             super.onResume()
             mapView.onResume()
         }
@@ -589,7 +588,7 @@ class OfflineMapScreen {
                     val intent: Intent = PlaceAutocomplete.IntentBuilder()
                         .accessToken(getString(R.string.mapbox_key))
                         .placeOptions(placeOptions)
-                        .build(activity as Activity?)
+                        .build(activity)
                     startActivityForResult(intent, REQUEST_CODE_AUTOCOMPLETE)
                     true
                 }

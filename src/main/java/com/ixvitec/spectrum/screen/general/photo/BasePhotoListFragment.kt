@@ -16,7 +16,6 @@ import com.ixvitec.spectrum.extension.addModel
 import com.ixvitec.spectrum.extension.gone
 import com.ixvitec.spectrum.view.general.EmptyItemView
 import com.ixvitec.spectrum.view.general.EmptyStateItemView
-import com.ixvitec.spectrum.view.specific.PhotoItemViewModelBuilder
 import com.ixvitec.spectrum.view.specific.PhotoItemViewModel_
 import com.google.android.material.button.MaterialButton
 
@@ -111,14 +110,13 @@ abstract class BasePhotoListFragment : BaseFragment() {
         photos.forEachIndexed { index, photo ->
             if (!photo.deleted) {
                 val model = PhotoItemViewModel_()
-                val builder: PhotoItemViewModelBuilder = model
-                builder.id(index)
-                builder.photo(photo)
-                builder.index(index)
+                model.id(index)
+                model.photo(photo)
+                model.index(index)
                 // Index and photo are read from the clicked model rather than the loop variables.
-                builder.clickListener { model, _, _, _ -> pickPhoto(model.index(), model.photo()) }
-                builder.spanSizeOverride { _, _, _ -> 1 }
-                builder.padding(Frame(2))
+                model.clickListener { model, _, _, _ -> pickPhoto(model.index(), model.photo()) }
+                model.spanSizeOverride { _, _, _ -> 1 }
+                model.padding(Frame(2))
                 model.addTo(this)
             }
         }
