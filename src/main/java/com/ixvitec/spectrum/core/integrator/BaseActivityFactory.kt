@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.airbnb.mvrx.MvRx
 import kotlin.reflect.KClass
 
 open class BaseActivityFactory {
@@ -44,8 +45,8 @@ open class BaseActivityFactory {
             // The fragment builder is registered while the intent is built, so it is in place
             // before the activity starts.
             FragmentFactory.register(fragmentId, fragment)
-            // Args travel under the "mvrx:arg" extra.
-            args?.let { putExtra("mvrx:arg", it) }
+            // Args travel under the MvRx.KEY_ARG extra.
+            args?.let { putExtra(MvRx.KEY_ARG, it) }
             putExtra(FRAGMENT_ID_KEY, fragmentId)
         }
 

@@ -11,7 +11,7 @@ internal class BooleanChoiceListener(
         // A cleared selection (-1) leaves the answer unchanged.
         if (checkedId != -1) {
             // Index 0 maps to "true" and 1 to "false"; any other index throws.
-            val answer = listOf("true","false")[checkedId]
+            val answer = listOf(SurveyScreen.YES_VALUE, SurveyScreen.NO_VALUE)[checkedId]
             owner.fragment.viewModel.setAnswer(answer)
         }
     }

@@ -105,7 +105,7 @@ internal class RenderQuestionStateHandler(
                 // "false" gives index 1, which is the no string. Any other value is shown
                 // unchanged.
                 val oAnsIdx =
-                    listOf("true", "false").indexOf(it)
+                    listOf(SurveyScreen.YES_VALUE, SurveyScreen.NO_VALUE).indexOf(it)
                 if (oAnsIdx != -1) {
                     listOf(resString(R.string.yes).toString(), resString(R.string.no).toString())[oAnsIdx]
                 } else {
@@ -221,7 +221,7 @@ internal class RenderQuestionStateHandler(
                     radioItem = listOf(resString(R.string.yes).toString(), resString(R.string.no).toString())
                     // BOOLEAN answers are stored as "true" or "false". Their index matches the
                     // yes/no order of radioItem, so "true" selects yes and null gives -1.
-                    checked = listOf("true", "false").indexOf(answer)
+                    checked = listOf(SurveyScreen.YES_VALUE, SurveyScreen.NO_VALUE).indexOf(answer)
                     checkedChangeListener.value =
                         BooleanChoiceListener(this@RenderQuestionStateHandler,
                             qTitle,

@@ -258,7 +258,7 @@ class SubKegiatanScreen {
         override fun onSheetResult(identifier: Long, bundle: Bundle) {
             // Only the confirmation sheet opened by finishConfirmation with a YES answer proceeds;
             // any other sheet or answer is ignored.
-            if (identifier == CONFIRMATION_IDENTIFIER && bundle.getString("result") == "YES") {
+            if (identifier == CONFIRMATION_IDENTIFIER && bundle.getString(ConfirmationSheet.RESULT_KEY) == ConfirmationSheet.RESULT_YES) {
                 // Nothing happens when no kegiatan is selected.
                 withState(kegiatanViewModel) { it._selectedKegatan?.kegiatan }?.let {
                     kegiatanViewModel.finishKegiatan(it)

@@ -69,7 +69,7 @@ class SurveyScreen {
         @PersistState
         val isFunding: Boolean = false,
         @PersistState
-        val surveyType: Int = 1000,
+        val surveyType: Int = PengusulRepository.FUNDING_TYPE_SURVEY,
         val isInitialized: Boolean = false,
         val isChanged: Boolean = false,
         val saveAsync: Async<Unit> = Uninitialized) : MvRxState {
@@ -83,7 +83,7 @@ class SurveyScreen {
                 isFunding = args.isFunding,
                 isIntro = !args.isFunding,
                 surveyType = if (args.isFunding) {
-                    1000
+                    PengusulRepository.FUNDING_TYPE_SURVEY
                 } else
                     args.subKegiatan.idTypeSurvey)
 
@@ -174,7 +174,7 @@ class SurveyScreen {
                         // Boolean answers are stored as the literal string "true" (YES_VALUE); any
                         // other value, including no answer, follows go_to_no.
                         FieldType.BOOLEAN ->
-                            if (getAnswer(state, current.id_question) == "true")
+                            if (getAnswer(state, current.id_question) == YES_VALUE)
                                 current.go_to_yes
                             else
                                 current.go_to_no

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import com.airbnb.mvrx.MvRx
 import com.airbnb.mvrx.MvRxState
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.fragmentViewModel
@@ -71,7 +72,7 @@ class PengusulDetailSubKegiatanScreen {
                     // survey type holding the funding answers
                     val fundingQuerySet = answerDao.allByKegiatanSurveyType(
                         subKegiatan.id,
-                        1000
+                        PengusulRepository.FUNDING_TYPE_SURVEY
                     ).awaitFirst()
                     // setState is called from the background coroutine. All four flags are set in
                     // a single update, so the UI never sees a partial result.
@@ -159,10 +160,10 @@ class PengusulDetailSubKegiatanScreen {
                         val item = kegiatanState._selectedSubKegiatan!!
 
                         Intent(context, AreaPhotoActivity::class.java).also {
-                            // "mvrx:arg" is the extra key MvRx reads fragment and view model
+                            // MvRx.KEY_ARG is the extra key MvRx reads fragment and view model
                             // arguments from, so AreaPhotoActivity's screens receive this
                             // sub-kegiatan.
-                            it.putExtra("mvrx:arg", item)
+                            it.putExtra(MvRx.KEY_ARG, item)
                             startActivity(it)
                         }
                     }

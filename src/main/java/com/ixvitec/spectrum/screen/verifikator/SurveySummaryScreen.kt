@@ -24,6 +24,7 @@ import com.ixvitec.spectrum.data.model.RepeatedAnswer
 import com.ixvitec.spectrum.extension.addModel
 import com.ixvitec.spectrum.extension.clearString
 import com.ixvitec.spectrum.extension.resString
+import com.ixvitec.spectrum.screen.general.SurveyScreen
 import com.ixvitec.spectrum.view.general.SummaryHeaderItemView
 import com.ixvitec.spectrum.view.general.SummaryItemView
 import com.google.gson.Gson
@@ -96,7 +97,7 @@ class SurveySummaryScreen {
 
             if (current.fieldType() == FieldType.BOOLEAN) {
                 val answer = answers.first { it.questionId == current.id_question }
-                next = if (answer.value == "true") {
+                next = if (answer.value == SurveyScreen.YES_VALUE) {
                     current.go_to_yes ?: next
                 } else {
                     current.go_to_no ?: next
@@ -195,7 +196,7 @@ class SurveySummaryScreen {
             if (this == null) return null
             // Only exact "true" or "false" become the localized yes or no; other text is returned
             // as is.
-            val index = listOf("true", "false").indexOf(this)
+            val index = listOf(SurveyScreen.YES_VALUE, SurveyScreen.NO_VALUE).indexOf(this)
             return if (index == -1) {
                 this
             } else {

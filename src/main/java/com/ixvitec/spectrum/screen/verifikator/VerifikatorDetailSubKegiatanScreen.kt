@@ -13,6 +13,7 @@ import com.ixvitec.spectrum.core.integrator.BaseFragmentToolbar
 import com.ixvitec.spectrum.core.integrator.simpleController
 import com.ixvitec.spectrum.core.utils.Frame
 import com.ixvitec.spectrum.core.utils.keyValue
+import com.ixvitec.spectrum.data.PengusulRepository
 import com.ixvitec.spectrum.extension.addModel
 import com.ixvitec.spectrum.extension.buildDivider
 import com.ixvitec.spectrum.extension.layout
@@ -188,7 +189,7 @@ class VerifikatorDetailSubKegiatanScreen {
                             SurveySummaryScreen.Fragment::class.java.newInstance()
                         }.start(
                                 this@Fragment,
-                                SurveySummaryScreen.Args(kegiatanState.selectedSubKegiatan.id, 1000),
+                                SurveySummaryScreen.Args(kegiatanState.selectedSubKegiatan.id, PengusulRepository.FUNDING_TYPE_SURVEY),
                                 requestCode = null)
                     }
                 })

@@ -42,12 +42,14 @@ import com.mapbox.mapboxsdk.location.modes.RenderMode
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
+import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.plugins.annotation.Fill
 import com.mapbox.mapboxsdk.plugins.annotation.FillManager
 import com.mapbox.mapboxsdk.plugins.annotation.FillOptions
 import com.mapbox.mapboxsdk.plugins.annotation.Symbol
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
+import com.mapbox.mapboxsdk.style.layers.Property.ICON_ANCHOR_BOTTOM
 import com.mapbox.mapboxsdk.utils.ColorUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +62,7 @@ class AreaShowScreen {
 
         val coordinate: List<Position> = emptyList(),
 
-        val currentStyle: String = "mapbox://styles/mapbox/streets-v11",
+        val currentStyle: String = Style.MAPBOX_STREETS,
         val isLocationSettingValid: Boolean = false
     ): MvRxState {
         /**
@@ -79,8 +81,8 @@ class AreaShowScreen {
          * Toggles between the street and satellite styles. Any other value goes back to streets.
          */
         fun changeStyle() = setState { copy(
-            currentStyle = if(currentStyle == "mapbox://styles/mapbox/streets-v11") "mapbox://styles/mapbox/satellite-streets-v11"
-            else "mapbox://styles/mapbox/streets-v11"
+            currentStyle = if(currentStyle == Style.MAPBOX_STREETS) Style.SATELLITE_STREETS
+            else Style.MAPBOX_STREETS
         ) }
 
         fun setByArgs(args: Args) {
@@ -248,7 +250,7 @@ class AreaShowScreen {
                     SymbolOptions()
                         .withLatLng(point.toLatLng())
                         .withIconImage(MARKER_SYMBOL)
-                        .withIconAnchor("bottom")
+                        .withIconAnchor(ICON_ANCHOR_BOTTOM)
                 })
             }
         }

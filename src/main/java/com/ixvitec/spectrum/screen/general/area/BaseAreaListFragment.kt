@@ -110,14 +110,14 @@ abstract class BaseAreaListFragment : BaseFragment() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A missing intent or missing "map_result" extra is ignored silently.
+        // A missing intent or missing RESULT_KEY extra is ignored silently.
         if (requestCode == RC_EDIT_AREA && resultCode == Activity.RESULT_OK) {
-            data?.getParcelableExtra<AreaPickerScreen.Args>("map_result")?.let(::onAreaPickResult)
+            data?.getParcelableExtra<AreaPickerScreen.Args>(AreaPickerScreen.RESULT_KEY)?.let(::onAreaPickResult)
         }
 
-        // Result code 111 reports that the picked area was deleted
-        if (requestCode == RC_EDIT_AREA && resultCode == 111) {
-            data?.getParcelableExtra<AreaPickerScreen.Args>("map_result")?.let(::onAreaDelete)
+        // RESULT_DELETE reports that the picked area was deleted
+        if (requestCode == RC_EDIT_AREA && resultCode == AreaPickerScreen.RESULT_DELETE) {
+            data?.getParcelableExtra<AreaPickerScreen.Args>(AreaPickerScreen.RESULT_KEY)?.let(::onAreaDelete)
         }
     }
 

@@ -101,7 +101,7 @@ class SaveDialogSheet {
             withState(areaViewModel, viewModel) { areaState, dialogState ->
                 val intent = Intent()
                 intent.putExtra(
-                    "map_result",
+                    AreaPickerScreen.RESULT_KEY,
                     AreaPickerScreen.Args(areaState.index,
                         Area(areaState.area?.dbId ?: 0,
                             dialogState.name,

@@ -21,9 +21,9 @@ class StyleLoadedListener(
         fragment.enableLocationComponent()
 
 
-        // Registered before the managers are built, under the id "marker_symbol".
+        // Registered before the managers are built, under the id MARKER_SYMBOL.
         style.addImage(
-            "marker_symbol",
+            AreaPickerScreen.MARKER_SYMBOL,
             BitmapFactory.decodeResource(
                 fragment.resources, R.drawable.ic_pin_24
             )

@@ -11,6 +11,7 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.BaseMvRxFragment
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MvRx
 import com.airbnb.mvrx.MvRxState
 import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.fragmentViewModel
@@ -59,7 +60,7 @@ class LoginScreen {
             })
             viewModel.asyncSubscribe(State::loginResult, onSuccess = {
                 activity?.finish()
-                startActivity(Intent(context, MainActivity::class.java).putExtra("mvrx:arg", null as Parcelable?))
+                startActivity(Intent(context, MainActivity::class.java).putExtra(MvRx.KEY_ARG, null as Parcelable?))
             })
         }
 

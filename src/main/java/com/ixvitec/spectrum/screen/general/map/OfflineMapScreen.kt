@@ -41,6 +41,7 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import com.mapbox.mapboxsdk.location.modes.RenderMode
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
+import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.offline.OfflineManager
 import com.mapbox.mapboxsdk.offline.OfflineRegion
 import com.mapbox.mapboxsdk.offline.OfflineRegionError
@@ -61,7 +62,7 @@ class OfflineMapScreen {
     data class State(
         val position: List<LatLng> = listOf(),
         val centroid: LatLng = LatLng(),
-        val currentStyle: String = "mapbox://styles/mapbox/streets-v11",
+        val currentStyle: String = Style.MAPBOX_STREETS,
         val deltaArea: Double = 0.025
     ) : MvRxState
 
@@ -92,10 +93,10 @@ class OfflineMapScreen {
          */
         fun changeStyle() = setState {
             copy(
-                currentStyle = if (currentStyle == "mapbox://styles/mapbox/streets-v11")
-                    "mapbox://styles/mapbox/satellite-streets-v11"
+                currentStyle = if (currentStyle == Style.MAPBOX_STREETS)
+                    Style.SATELLITE_STREETS
                 else
-                    "mapbox://styles/mapbox/streets-v11"
+                    Style.MAPBOX_STREETS
             )
         }
 

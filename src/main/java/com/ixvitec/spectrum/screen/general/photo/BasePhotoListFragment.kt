@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.epoxy.EpoxyController
+import com.airbnb.mvrx.MvRx
 import com.ixvitec.spectrum.R
 import com.ixvitec.spectrum.core.integrator.ActivityFactory
 import com.ixvitec.spectrum.core.integrator.BaseFragment
@@ -75,9 +76,9 @@ abstract class BasePhotoListFragment : BaseFragment() {
                         VerificatorPhotoPickerScreen::class.java
                     ).apply {
                         // This path builds its Intent directly, so the Args are put under
-                        // "mvrx:arg" by hand.
+                        // MvRx.KEY_ARG by hand.
                         putExtra(
-                            "mvrx:arg",
+                            MvRx.KEY_ARG,
                             PhotoPickerScreen.Args(index, photo)
                         )
                     },
@@ -147,17 +148,17 @@ abstract class BasePhotoListFragment : BaseFragment() {
         if (requestCode == RC_PICK_PHOTO
             && resultCode == Activity.RESULT_OK
         ) {
-            // If the intent or its "result" extra is missing, the result is dropped silently.
+            // If the intent or its RESULT_KEY extra is missing, the result is dropped silently.
             data
-                ?.getParcelableExtra<PhotoPickerScreen.Args>("result")
+                ?.getParcelableExtra<PhotoPickerScreen.Args>(PhotoPickerScreen.RESULT_KEY)
                 ?.run(this@BasePhotoListFragment::onPhotoPickResult)
         }
-        // Result code 111 signals that the picked photo was deleted
+        // RESULT_DELETE signals that the picked photo was deleted
         if (requestCode == RC_PICK_PHOTO
-            && resultCode == 111
+            && resultCode == PhotoPickerScreen.RESULT_DELETE
         ) {
             data
-                ?.getParcelableExtra<PhotoPickerScreen.Args>("result")
+                ?.getParcelableExtra<PhotoPickerScreen.Args>(PhotoPickerScreen.RESULT_KEY)
                 ?.run(this@BasePhotoListFragment::onPhotoDelete)
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import com.airbnb.mvrx.MvRx
 import com.ixvitec.spectrum.R
 import com.ixvitec.spectrum.data.model.Photo
 import com.ixvitec.spectrum.extension.loadUri
@@ -19,12 +20,12 @@ class PhotoViewFragment : Fragment() {
     lateinit var photoView: PhotoView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        photoView = PhotoView(context).lparams(-1, -1)
+        photoView = PhotoView(context).lparams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         return LinearLayout(context).apply {
             setBackgroundColor(resColor(R.color.black))
             addView(photoView)
-        }.lparams(-1, -1)
+        }.lparams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -32,7 +33,7 @@ class PhotoViewFragment : Fragment() {
 
         // With no arguments an empty Photo is used, which has no location, so the placeholder is
         // shown.
-        val data = arguments?.getParcelable<Photo>("mvrx:arg") ?: Photo()
+        val data = arguments?.getParcelable<Photo>(MvRx.KEY_ARG) ?: Photo()
 
         with(photoView) {
             when {

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.airbnb.mvrx.BaseMvRxActivity
+import com.airbnb.mvrx.MvRx
 import com.ixvitec.spectrum.R
 import com.ixvitec.spectrum.extension.withArgs
 import kotlinx.android.synthetic.main.activity_tabbed.*
@@ -15,7 +16,7 @@ class VerificatorPhotoPickerScreen : BaseMvRxActivity() {
     // Read lazily on first access. Null when the intent has no extras, and both pages then receive
     // that null.
     val args: PhotoPickerScreen.Args? by lazy {
-        intent?.extras?.getParcelable<PhotoPickerScreen.Args>("mvrx:arg")
+        intent?.extras?.getParcelable<PhotoPickerScreen.Args>(MvRx.KEY_ARG)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
