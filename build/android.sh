@@ -23,10 +23,7 @@ kotlinc() {
 }
 
 main_sources() {
-  local excluded=" $(echo ${EXCLUDED_SOURCES:-}) " app=src/main/java/com/ixvitec/spectrum
-  (cd $app && find . -name '*.kt' -o -name '*.java' | sed 's|^\./||' | sort) | while read -r f; do
-    [[ "$excluded" == *" $f "* ]] || echo "$app/$f"
-  done
+  find src/main/java -name '*.kt' -o -name '*.java' | sort
   if [ -d stubs ]; then find stubs -name '*.kt' -o -name '*.java' | sort; fi
   find target/generated-sources/r -name '*.java'
 }
@@ -81,7 +78,6 @@ compile)
   kotlinc "$cp" -d target/classes $(cat $T/main.sources)
   grep '\.java$' $T/main.sources > $T/java.sources
   javac -nowarn -encoding UTF-8 --release 8 -proc:none -Xlint:-options -cp "$cp:target/classes" -d target/classes @$T/java.sources
-  cp -r stubs/resources/. target/classes/ 2>/dev/null || true
   ;;
 test-compile)
   rm -rf target/test-classes && mkdir -p target/test-classes/com/android/tools
