@@ -27,13 +27,13 @@ fun View.setMargin(left: Int, top: Int, right: Int, bottom: Int) {
 }
 
 fun Context.attrDrawable(@AttrRes attr: Int): Drawable? {
-    val ta = obtainStyledAttributes(intArrayOf(attr))
+    val attributes = obtainStyledAttributes(intArrayOf(attr))
     // Read before recycle, since the TypedArray must not be used once recycled. This is null when
     // the attribute does not resolve to a drawable.
-    val i = ta.getDrawable(0)
-    ta.recycle()
+    val drawable = attributes.getDrawable(0)
+    attributes.recycle()
 
-    return i
+    return drawable
 }
 
 fun FrameLayout.setSelectableForeground(enable: Boolean) {

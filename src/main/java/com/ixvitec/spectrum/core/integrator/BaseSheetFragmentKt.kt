@@ -1,1 +1,0 @@
-package com.ixvitec.spectrum.core.integrator
