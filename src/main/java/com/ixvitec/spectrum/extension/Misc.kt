@@ -25,9 +25,9 @@ fun String.clearString() = this.replace("\r", "").replace("\n", "")
 @JvmName("clearStringOf")
 fun clearString(text: String) = text.clearString()
 
-// Returns the closure's result for a non-null obj, falling back to the receiver
-fun <V, T> V.notNull(obj: T?, closure: T.() -> V?): V =
-    obj?.let(closure) ?: this@notNull
+// Returns the closure's result for a non-null value, falling back to the receiver
+fun <V, T> V.notNull(value: T?, closure: T.() -> V?): V =
+    value?.let(closure) ?: this
 
 /**
  * Formats with the default locale.

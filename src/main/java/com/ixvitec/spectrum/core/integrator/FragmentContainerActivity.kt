@@ -11,8 +11,8 @@ class FragmentContainerActivity : BaseMvRxActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_container)
 
-        val fragmentType = intent.getStringExtra("fragment_id")
-        val fragment = FragmentFactory.getFragment(fragmentType)
+        val fragmentId = intent.getStringExtra(BaseActivityFactory.FRAGMENT_ID_KEY)
+        val fragment = FragmentFactory.getFragment(fragmentId)
         // A recreated activity keeps the fragment it restored.
         fragment?.takeIf { savedInstanceState == null }?.let {
             val arg: Parcelable? = intent?.extras?.getParcelable(MvRx.KEY_ARG)

@@ -15,17 +15,17 @@ import kotlin.reflect.KClass;
  * Each setter returns the builder so calls can be chained.
  */
 public interface ProgressItemViewModelBuilder {
-    ProgressItemViewModelBuilder hashedTag(Map<KClass<?>, ?> object);
+    ProgressItemViewModelBuilder hashedTag(Map<KClass<?>, ?> hashedTag);
 
     ProgressItemViewModelBuilder id(long id);
 
-    ProgressItemViewModelBuilder id(long p0, long p1);
+    ProgressItemViewModelBuilder id(long id1, long id2);
 
     ProgressItemViewModelBuilder id(CharSequence key);
 
     ProgressItemViewModelBuilder id(CharSequence key, long id);
 
-    ProgressItemViewModelBuilder id(CharSequence p0, CharSequence... p1);
+    ProgressItemViewModelBuilder id(CharSequence key, CharSequence... keys);
 
     ProgressItemViewModelBuilder id(Number... ids);
 
@@ -35,11 +35,11 @@ public interface ProgressItemViewModelBuilder {
      */
     ProgressItemViewModelBuilder labelText(int labelTextRes);
 
-    ProgressItemViewModelBuilder labelText(int p0, Object... p1);
+    ProgressItemViewModelBuilder labelText(int stringRes, Object... formatArgs);
 
     ProgressItemViewModelBuilder labelText(CharSequence labelText);
 
-    ProgressItemViewModelBuilder labelTextQuantityRes(int p0, int p1, Object... p2);
+    ProgressItemViewModelBuilder labelTextQuantityRes(int stringRes, int quantity, Object... formatArgs);
 
     ProgressItemViewModelBuilder margin(Frame margin);
 
@@ -58,5 +58,5 @@ public interface ProgressItemViewModelBuilder {
 
     ProgressItemViewModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
 
-    ProgressItemViewModelBuilder tag(Map<KClass<?>, ?> object);
+    ProgressItemViewModelBuilder tag(Map<KClass<?>, ?> tag);
 }

@@ -79,7 +79,6 @@ class SimpleItemView(
             }
         val hasSubtitle = !arrayOf<Any?>(subtitle).contains(null)
         if (hasSubtitle) {
-            subtitle!!
             findViewById<TextView>(R.id.textSubtitle)
                 .text = subtitle
             findViewById<TextView>(R.id.textSubtitle)

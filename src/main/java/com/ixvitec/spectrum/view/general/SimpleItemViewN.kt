@@ -74,7 +74,7 @@ data class SimpleItemViewN constructor(
       Unwrap(hasSubtitle).otherwise { textSubtitle.gone(true) }
 
       // Null when no listener is given, which removes any listener left from an earlier binding.
-      container.setOnClickListener(clickListener.value?.let { return@let View.OnClickListener { it1 -> it(it1) } })
+      container.setOnClickListener(clickListener.value?.let { listener -> View.OnClickListener { view -> listener(view) } })
     }
   }
 }

@@ -18,55 +18,55 @@ import kotlin.reflect.KClass;
  * chained. The id overloads combine their arguments into one model id.
  */
 public interface TextViewItemViewModelBuilder {
-  TextViewItemViewModelBuilder id(long p0);
+  TextViewItemViewModelBuilder id(long id);
 
-  TextViewItemViewModelBuilder id(long p0, long p1);
+  TextViewItemViewModelBuilder id(long id1, long id2);
 
-  TextViewItemViewModelBuilder id(CharSequence p0);
+  TextViewItemViewModelBuilder id(CharSequence key);
 
-  TextViewItemViewModelBuilder id(CharSequence p0, long p1);
+  TextViewItemViewModelBuilder id(CharSequence key, long id);
 
-  TextViewItemViewModelBuilder id(CharSequence p0, CharSequence... p1);
+  TextViewItemViewModelBuilder id(CharSequence key, CharSequence... otherKeys);
 
-  TextViewItemViewModelBuilder id(Number... p0);
+  TextViewItemViewModelBuilder id(Number... ids);
 
   TextViewItemViewModelBuilder onBind(
-          OnModelBoundListener<TextViewItemViewModel_, TextViewItemView> p0);
+          OnModelBoundListener<TextViewItemViewModel_, TextViewItemView> listener);
 
   TextViewItemViewModelBuilder onUnbind(
-          OnModelUnboundListener<TextViewItemViewModel_, TextViewItemView> p0);
+          OnModelUnboundListener<TextViewItemViewModel_, TextViewItemView> listener);
 
   TextViewItemViewModelBuilder onVisibilityChanged(
-          OnModelVisibilityChangedListener<TextViewItemViewModel_, TextViewItemView> p0);
+          OnModelVisibilityChangedListener<TextViewItemViewModel_, TextViewItemView> listener);
 
   TextViewItemViewModelBuilder onVisibilityStateChanged(
-          OnModelVisibilityStateChangedListener<TextViewItemViewModel_, TextViewItemView> p0);
+          OnModelVisibilityStateChangedListener<TextViewItemViewModel_, TextViewItemView> listener);
 
   TextViewItemViewModelBuilder spanSizeOverride(
-          EpoxyModel.SpanSizeOverrideCallback p0);
+          EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
   /**
    * The implementing model decides whether a null state is rejected and whether state is required
    * before adding.
    */
-  TextViewItemViewModelBuilder state(TextViewItemView.State p0);
+  TextViewItemViewModelBuilder state(TextViewItemView.State state);
 
-  TextViewItemViewModelBuilder hashedTag(Map<KClass<?>, ?> p0);
+  TextViewItemViewModelBuilder hashedTag(Map<KClass<?>, ?> hashedTag);
 
-  TextViewItemViewModelBuilder tag(Map<KClass<?>, ?> p0);
+  TextViewItemViewModelBuilder tag(Map<KClass<?>, ?> tag);
 
-  TextViewItemViewModelBuilder margin(Frame p0);
+  TextViewItemViewModelBuilder margin(Frame margin);
 
-  TextViewItemViewModelBuilder padding(Frame p0);
+  TextViewItemViewModelBuilder padding(Frame padding);
 
   /**
    * style, styleBuilder, withDefaultStyle and withStyle each pick the Paris style applied to the
    * TextViewItemView.
    */
-  TextViewItemViewModelBuilder style(Style p0);
+  TextViewItemViewModelBuilder style(Style style);
 
   TextViewItemViewModelBuilder styleBuilder(
-          StyleBuilderCallback<TextViewItemViewStyleApplier.StyleBuilder> p0);
+          StyleBuilderCallback<TextViewItemViewStyleApplier.StyleBuilder> builderCallback);
 
   TextViewItemViewModelBuilder withDefaultStyle();
 

@@ -154,7 +154,7 @@ data class KegiatanItemView(
                     setBackgroundResource(R.drawable.rounded_disable)
                 }
             }
-        } else if ((UserPrefs.user != null && UserPrefs.user!!.isVerifikator())) {
+        } else if (UserPrefs.isVerifikator) {
             view.findViewById<TextView>(R.id.btnFinish).apply {
                 setTextColor(resColor(R.color.primaryColor))
                 setBackgroundResource(R.drawable.rounded_primary)
@@ -174,7 +174,7 @@ data class KegiatanItemView(
                 if (UserPrefs.user != null && UserPrefs.user!!.isPengusul()) {
                     if (enable) onFinishClick.invoke()?.invoke()
                     else Snackbar.make(view, "Please Complete The Mandatory Sub activities", Snackbar.LENGTH_SHORT).show()
-                } else if (UserPrefs.user != null && UserPrefs.user!!.isVerifikator()) {
+                } else if (UserPrefs.isVerifikator) {
                     onFinishClick.invoke()?.invoke()
                 }
             }

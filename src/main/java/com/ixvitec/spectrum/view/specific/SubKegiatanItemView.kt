@@ -58,21 +58,21 @@ class SubKegiatanItemView : FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
-        val margin = Math.round(
+        val marginHorizontal = Math.round(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 0f,
                 BaseApp.context.resources.displayMetrics
             )
         )
-        val marginv = Math.round(
+        val marginVertical = Math.round(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4f,
                 BaseApp.context.resources.displayMetrics
             )
         )
-        child.setMargin(margin, marginv)
+        child.setMargin(marginHorizontal, marginVertical)
         return child
     }
 
